@@ -338,12 +338,6 @@ public class ArabicItalianLesson30 extends AppCompatActivity implements AllLesso
         // ends up in selectedUser either way.
         allLessonsAdapter=new AllLessonsAdapter(allLessonsModelList, this,this::selectedUser);
         myRecyclerView.setAdapter(allLessonsAdapter);
-
-        allLessonsModelList.add(new AllLessonsModel
-                (getResources().getString(R.string.arabic_french_lesson_30_arabic_text_17),
-                        getResources().getString(R.string.english_italian_lesson_30_italian_text_17),
-                        "Description",
-                        R.drawable.onclick_play_icon));
     }
 
 

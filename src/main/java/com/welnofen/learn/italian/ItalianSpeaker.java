@@ -1,5 +1,7 @@
 package com.welnofen.learn.italian;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -233,12 +235,18 @@ public class ItalianSpeaker extends AppCompatActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.ClearCard:
+                MyEditText.setText("");
                 Toast.makeText(this, "Clear", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.CopyCard:
+                ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", MyEditText.getText().toString()));
                 Toast.makeText(this, "Copy", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.PastCard:
+                ClipData clip = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip();
+                if (clip != null && clip.getItemCount() > 0 && clip.getItemAt(0).getText() != null) {
+                    MyEditText.setText(clip.getItemAt(0).getText());
+                }
                 Toast.makeText(this, "Past", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.PlayAudioCard:

@@ -19,14 +19,14 @@ import java.util.List;
 /**
  * Lessons list whose rows can be narrowed by a search on the native text.
  */
-public class LatinLessonsAdapter extends RecyclerView.Adapter<com.welnofen.learn.italian.LatinLessonsAdapter.UserAdapterVh> implements Filterable {
+public class AllLessonsAdapter extends RecyclerView.Adapter<com.welnofen.learn.italian.AllLessonsAdapter.UserAdapterVh> implements Filterable {
 
     public Context context;
     public UserClickListener userClickListener;
     public List<AllLessonsModel> getAllLessonsModelListFiler;
     public List<AllLessonsModel> allLessonsModelList = new ArrayList<>();
 
-    public LatinLessonsAdapter(List<AllLessonsModel> allLessonsModelList, Context context, UserClickListener userClickListener) {
+    public AllLessonsAdapter(List<AllLessonsModel> allLessonsModelList, Context context, UserClickListener userClickListener) {
         this.allLessonsModelList = allLessonsModelList;
         this.context = context;
         this.userClickListener = userClickListener;
@@ -73,15 +73,15 @@ public class LatinLessonsAdapter extends RecyclerView.Adapter<com.welnofen.learn
 
     @NonNull
     @Override
-    public com.welnofen.learn.italian.LatinLessonsAdapter.UserAdapterVh onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public com.welnofen.learn.italian.AllLessonsAdapter.UserAdapterVh onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_arabic_lessons, parent, false);
 
-        return new com.welnofen.learn.italian.LatinLessonsAdapter.UserAdapterVh(itemView);
+        return new com.welnofen.learn.italian.AllLessonsAdapter.UserAdapterVh(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull com.welnofen.learn.italian.LatinLessonsAdapter.UserAdapterVh holder, int position) {
+    public void onBindViewHolder(@NonNull com.welnofen.learn.italian.AllLessonsAdapter.UserAdapterVh holder, int position) {
 
         // Position indexes the currently displayed (possibly filtered) list, so clicks report the
         // model shown in that row.

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Plain value holder. Serializable lets instances be put into an Intent or Bundle.
  */
-public class LatinLessonsModel implements Serializable {
+public class AllLessonsModel implements Serializable {
     private String textNative;
     private String textForeign;
     private String textDescription;
@@ -15,7 +15,7 @@ public class LatinLessonsModel implements Serializable {
      * No validation is done, so nulls are stored as given and every field can be replaced through
      * its setter.
      */
-    public LatinLessonsModel(String textNative, String textForeign, String textDescription, int image) {
+    public AllLessonsModel(String textNative, String textForeign, String textDescription, int image) {
         this.textNative = textNative;
         this.textForeign = textForeign;
         this.textDescription = textDescription;
