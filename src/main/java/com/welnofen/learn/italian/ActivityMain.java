@@ -33,10 +33,11 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
     private MaxInterstitialAd interstitialAd;
     /**
-     * Count of consecutive interstitial load failures, used for the backoff delay. It is only ever
-     * incremented, so after the sixth failure every retry waits the 64 s cap.
+     * Count of consecutive interstitial load failures, used for the backoff delay. A loaded ad
+     * resets it, so after the sixth failure in a row every retry waits the 64 s cap.
      */
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
 
     /**
      * True for 2 s after the first back press; a second press inside that window exits.
@@ -139,10 +140,15 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         MaxAdListener adListener = new MaxAdListener()
         {
             @Override
-            public void onAdLoaded(final MaxAd ad) {}
+            public void onAdLoaded(final MaxAd ad) {
+                retry = 0;
+            }
 
             @Override
-            public void onAdHidden(final MaxAd ad) {}
+            public void onAdHidden(final MaxAd ad) {
+                // Interstitial ad is hidden. Pre-load the next ad.
+                interstitialAd.loadAd();
+            }
 
             @Override
             public void onAdClicked(final MaxAd ad) {}
@@ -157,9 +163,9 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
                 // gives 64 s.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retry ) ) );
 
-                // Handler() with no argument binds to the looper of the thread running this
-                // callback, and the reload runs there.
-                new Handler().postDelayed( new Runnable()
+                // retryHandler is bound to the looper of the thread that created the activity,
+                // and the reload runs there.
+                retryHandler.postDelayed( new Runnable()
                 {
                     @Override
                     public void run()
@@ -172,7 +178,9 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {}
+            public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
+                interstitialAd.loadAd();
+            }
 
             @Override
             public void onAdDisplayed(final MaxAd ad) {}
@@ -458,6 +466,15 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         {
             // Releases the interstitial before the activity is torn down.
             interstitialAd.destroy();
+        }
+        retryHandler.removeCallbacksAndMessages(null);
+        if ( nativeAdLoader != null )
+        {
+            if ( nativeAd != null )
+            {
+                nativeAdLoader.destroy(nativeAd);
+            }
+            nativeAdLoader.destroy();
         }
 
         super.onDestroy();
