@@ -297,6 +297,16 @@ public class ArabicItalianLesson03 extends AppCompatActivity implements AllLesso
             //if speaking then stop
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (nativeAdLoader != null) {
+            if (nativeAd != null) {
+                nativeAdLoader.destroy(nativeAd);
+            }
+            nativeAdLoader.destroy();
+        }
         super.onDestroy();
     }
 
