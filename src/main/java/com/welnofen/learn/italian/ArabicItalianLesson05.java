@@ -287,6 +287,17 @@ public class ArabicItalianLesson05 extends AppCompatActivity implements AllLesso
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (nativeAdLoader != null) {
+            if (nativeAd != null) {
+                nativeAdLoader.destroy( nativeAd );
+                nativeAd = null;
+            }
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 
