@@ -211,19 +211,24 @@ public class ArabicItalianLesson09 extends AppCompatActivity implements AllLesso
      * callback changes it, and only by increasing it.
      */
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
     private void LoadInterstitialAd()
     {
         interstitialAd = new MaxInterstitialAd( getResources().getString(R.string.max_ad_interstitial), ArabicItalianLesson09.this );
         interstitialAd.setListener( new MaxAdListener()
         {
             @Override
-            public void onAdLoaded(final MaxAd ad) {}
+            public void onAdLoaded(final MaxAd ad) {
+                retry = 0;
+            }
 
             @Override
             public void onAdDisplayed(final MaxAd ad) {}
 
             @Override
-            public void onAdHidden(final MaxAd ad) {}
+            public void onAdHidden(final MaxAd ad) {
+                startActivity(new Intent(ArabicItalianLesson09.this, ArabicItalianLesson10.class));
+            }
 
             @Override
             public void onAdClicked(final MaxAd ad) {}
@@ -240,7 +245,7 @@ public class ArabicItalianLesson09 extends AppCompatActivity implements AllLesso
                 // the exponent, so the wait never grows past 64 s.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow(2, Math.min( 6, retry) ) );
 
-                new Handler().postDelayed(new Runnable() {
+                retryHandler.postDelayed(new Runnable() {
 
                     public void run() {
                         // Reloads the same instance rather than building a new one, so the
@@ -252,7 +257,9 @@ public class ArabicItalianLesson09 extends AppCompatActivity implements AllLesso
             }
 
             @Override
-            public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {}
+            public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
+                startActivity(new Intent(ArabicItalianLesson09.this, ArabicItalianLesson10.class));
+            }
         });
 
         // Load the first ad
@@ -323,17 +330,17 @@ public class ArabicItalianLesson09 extends AppCompatActivity implements AllLesso
             } break;
             case R.id.nextLessonCard:
             {
-                // The interstitial is shown only if a load has already finished. The next lesson
-                // is started right after in both cases, so moving on never waits for an ad.
-                if (interstitialAd.isReady())
+                // The interstitial is shown only if a load has already finished, and the next
+                // lesson starts when it closes. Without one the next lesson starts at once.
+                if (interstitialAd != null && interstitialAd.isReady())
                 {
                     interstitialAd.showAd();
                 }
                 else
                 {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    startActivity(new Intent(ArabicItalianLesson09.this, ArabicItalianLesson10.class));
                 }
-                startActivity(new Intent(ArabicItalianLesson09.this, ArabicItalianLesson10.class));
             } break;
             case R.id.shareIcon:
             {
@@ -361,12 +368,27 @@ public class ArabicItalianLesson09 extends AppCompatActivity implements AllLesso
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+
+        retryHandler.removeCallbacksAndMessages(null);
 
         // interstitialAd is assigned only inside the SDK init callback. If the activity is
         // destroyed before that runs, it is still null here.
         if ( interstitialAd != null)
         {
             interstitialAd.destroy();
+        }
+        if (adView != null)
+        {
+            adView.destroy();
+        }
+        if (nativeAdLoader != null)
+        {
+            if (nativeAd != null)
+            {
+                nativeAdLoader.destroy(nativeAd);
+            }
+            nativeAdLoader.destroy();
         }
         super.onDestroy();
     }
