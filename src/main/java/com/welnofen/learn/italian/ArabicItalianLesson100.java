@@ -287,10 +287,20 @@ public class ArabicItalianLesson100 extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
-        // Only speech in progress is stopped, so the phrase does not keep playing after the screen
-        // closes.
+        // Speech in progress is stopped, so the phrase does not keep playing after the screen
+        // closes, and the engine is then shut down.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
