@@ -277,10 +277,23 @@ public class ArabicItalianLesson101 extends AppCompatActivity implements AllLess
 
     @Override
     protected void onDestroy() {
-        // Only an utterance in progress is stopped.
+        // An utterance in progress is stopped, then the engine is shut down.
         if(textToSpeech.isSpeaking())
         {
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        if ( adView != null )
+        {
+            adView.destroy();
+        }
+        if ( nativeAdLoader != null )
+        {
+            if ( nativeAd != null )
+            {
+                nativeAdLoader.destroy( nativeAd );
+            }
+            nativeAdLoader.destroy();
         }
         super.onDestroy();
     }
