@@ -199,18 +199,23 @@ public class ArabicItalianLesson104 extends AppCompatActivity implements AllLess
      * Counts interstitial load failures. Nothing in this class sets it back to zero.
      */
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
     private void LoadInterstitialAd()
     {
         interstitialAd = new MaxInterstitialAd( getResources().getString(R.string.max_ad_interstitial), this );
         interstitialAd.setListener(new MaxAdListener() {
             @Override
-            public void onAdLoaded(final MaxAd maxAd) { }
+            public void onAdLoaded(final MaxAd maxAd) {
+                retry = 0;
+            }
 
             @Override
             public void onAdDisplayed(final MaxAd maxAd) { }
 
             @Override
-            public void onAdHidden(final MaxAd maxAd) { }
+            public void onAdHidden(final MaxAd maxAd) {
+                startActivity(new Intent(ArabicItalianLesson104.this, ArabicItalianLesson105.class));
+            }
 
             @Override
             public void onAdClicked(final MaxAd maxAd) { }
@@ -223,7 +228,7 @@ public class ArabicItalianLesson104 extends AppCompatActivity implements AllLess
                 // gives 8 s, and retry 6 or more gives 64 s.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retry ) ) );
 
-                new Handler().postDelayed( new Runnable() {
+                retryHandler.postDelayed( new Runnable() {
                     @Override
                     public void run() {
                         interstitialAd.loadAd();
@@ -233,7 +238,7 @@ public class ArabicItalianLesson104 extends AppCompatActivity implements AllLess
 
             @Override
             public void onAdDisplayFailed(final MaxAd maxAd, final MaxError maxError) {
-
+                startActivity(new Intent(ArabicItalianLesson104.this, ArabicItalianLesson105.class));
             }
         } );
         // This is the first load. After that, only onAdLoadFailed requests another ad; onAdHidden
@@ -291,17 +296,14 @@ public class ArabicItalianLesson104 extends AppCompatActivity implements AllLess
 
                 break;
             case R.id.nextLessonCard:
-                // showAd is called only when an ad has finished loading. Otherwise the tap just
-                // logs.
+                // showAd is called only when an ad has finished loading, and lesson 105 opens when
+                // it closes. Otherwise the tap logs and opens lesson 105 at once.
                 if (interstitialAd != null && interstitialAd.isReady()) {
                     interstitialAd.showAd();
                 } else {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    startActivity(new Intent(ArabicItalianLesson104.this, ArabicItalianLesson105.class));
                 }
-                // Lesson 105 opens whether or not the interstitial was shown; nothing waits for
-                // the ad to close.
-                startActivity(new Intent(ArabicItalianLesson104.this, ArabicItalianLesson105.class));
-
                 break;
             case R.id.shareIcon:
                 String shareWithThis = getResources().getString(R.string.txt_share_with);
@@ -326,10 +328,21 @@ public class ArabicItalianLesson104 extends AppCompatActivity implements AllLess
         // Stops a phrase that is still playing when the screen closes.
         if(textToSpeech.isSpeaking())
             textToSpeech.stop();
+        textToSpeech.shutdown();
         // The interstitial is null if the SDK init callback never ran.
         if ( interstitialAd != null ) {
             interstitialAd.destroy();
         }
+        if ( adView != null ) {
+            adView.destroy();
+        }
+        if ( nativeAdLoader != null ) {
+            if ( nativeAd != null ) {
+                nativeAdLoader.destroy( nativeAd );
+            }
+            nativeAdLoader.destroy();
+        }
+        retryHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
