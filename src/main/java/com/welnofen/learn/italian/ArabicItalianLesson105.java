@@ -257,6 +257,16 @@ public class ArabicItalianLesson105 extends AppCompatActivity implements AllLess
         // Stops a phrase that is still playing when the screen closes.
         if(textToSpeech.isSpeaking())
             textToSpeech.stop();
+        textToSpeech.shutdown();
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 }
