@@ -318,6 +318,19 @@ public class ArabicItalianLesson106  extends AppCompatActivity implements AllLes
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (nativeAd != null)
+        {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null)
+        {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null)
+        {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 
