@@ -281,11 +281,25 @@ public class ArabicItalianLesson108 extends AppCompatActivity implements AllLess
     @Override
     protected void onDestroy()
     {
-        // Only speech in progress is stopped, and this happens before super so no phrase keeps
-        // playing after the screen closes.
+        // Speech in progress is stopped and the engine is shut down, and this happens before super
+        // so no phrase keeps playing after the screen closes.
         if (textToSpeech.isSpeaking())
         {
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+
+        if (nativeAdLoader != null)
+        {
+            if (nativeAd != null)
+            {
+                nativeAdLoader.destroy(nativeAd);
+            }
+            nativeAdLoader.destroy();
+        }
+        if (adView != null)
+        {
+            adView.destroy();
         }
 
         super.onDestroy();
