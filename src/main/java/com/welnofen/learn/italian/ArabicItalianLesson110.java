@@ -295,6 +295,16 @@ public class ArabicItalianLesson110 extends AppCompatActivity implements AllLess
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (nativeAdLoader != null) {
+            if (nativeAd != null) {
+                nativeAdLoader.destroy(nativeAd);
+            }
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
     /**
