@@ -267,11 +267,21 @@ public class ArabicItalianLesson112 extends AppCompatActivity implements AllLess
 
     @Override
     protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
         // Halts speech still in progress before the activity is torn down, and only when the
         // engine reports it is speaking.
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         super.onDestroy();
     }
 
