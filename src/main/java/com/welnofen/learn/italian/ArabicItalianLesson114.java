@@ -3,6 +3,7 @@ package com.welnofen.learn.italian;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.view.Gravity;
@@ -52,6 +53,7 @@ public class ArabicItalianLesson114 extends AppCompatActivity implements AllLess
      * in onAdLoadFailed.
      */
     private int retry = 0;
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,7 +242,7 @@ public class ArabicItalianLesson114 extends AppCompatActivity implements AllLess
         MaxAdListener listener = new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
-
+                retry = 0;
             }
 
             @Override
@@ -250,7 +252,7 @@ public class ArabicItalianLesson114 extends AppCompatActivity implements AllLess
 
             @Override
             public void onAdHidden(MaxAd maxAd) {
-
+                startActivity(new Intent(ArabicItalianLesson114.this, ArabicItalianLesson115.class));
             }
 
             @Override
@@ -264,9 +266,9 @@ public class ArabicItalianLesson114 extends AppCompatActivity implements AllLess
                 // Retry with exponential backoff, capped at 64 seconds
                 long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retry)));
 
-                // A no-argument Handler posts to the looper of the thread that delivered the
-                // failure. The retry reuses the same interstitialAd instance and listener.
-                new Handler().postDelayed(new Runnable() {
+                // The retry is posted to the main-thread handler, which onDestroy clears. The
+                // retry reuses the same interstitialAd instance and listener.
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         interstitialAd.loadAd();
@@ -276,7 +278,7 @@ public class ArabicItalianLesson114 extends AppCompatActivity implements AllLess
 
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError error) {
-                // Not needed for this implementation
+                startActivity(new Intent(ArabicItalianLesson114.this, ArabicItalianLesson115.class));
             }
         };
 
@@ -300,17 +302,14 @@ public class ArabicItalianLesson114 extends AppCompatActivity implements AllLess
             startActivity(new Intent(ArabicItalianLesson114.this, ArabicItalianLessonsP6.class));
 
         } else if (id == R.id.nextLessonCard) {
-            // If the interstitial is ready it is shown; otherwise a debug line is logged. In both
-            // cases the next lesson is started on the same click, right below.
-            if (interstitialAd.isReady()) {
+            // If the interstitial is ready it is shown, and the next lesson starts when it closes;
+            // otherwise a debug line is logged and the next lesson starts at once.
+            if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                startActivity(new Intent(ArabicItalianLesson114.this, ArabicItalianLesson115.class));
             }
-
-            // Runs whether or not an ad was shown.
-            startActivity(new Intent(ArabicItalianLesson114.this, ArabicItalianLesson115.class));
-
         } else if (id == R.id.shareIcon) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
@@ -375,9 +374,20 @@ public class ArabicItalianLesson114 extends AppCompatActivity implements AllLess
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        retryHandler.removeCallbacksAndMessages(null);
         // Destroy the interstitial
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (nativeAdLoader != null) {
+            if (nativeAd != null) {
+                nativeAdLoader.destroy(nativeAd);
+            }
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
 
         super.onDestroy();
