@@ -273,6 +273,19 @@ public class ArabicItalianLesson116 extends AppCompatActivity implements AllLess
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if ( nativeAd != null )
+        {
+            nativeAdLoader.destroy( nativeAd );
+        }
+        if ( nativeAdLoader != null )
+        {
+            nativeAdLoader.destroy();
+        }
+        if ( adView != null )
+        {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 
