@@ -52,6 +52,7 @@ public class ArabicItalianLesson119 extends AppCompatActivity implements  AllLes
     List<AllLessonsModel> allLessonsModelList = new ArrayList<>();
     TextToSpeech textToSpeech;
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,13 +209,17 @@ public class ArabicItalianLesson119 extends AppCompatActivity implements  AllLes
 
         MaxAdListener adListener = new MaxAdListener() {
             @Override
-            public void onAdLoaded(final MaxAd ad) {}
+            public void onAdLoaded(final MaxAd ad) {
+                retry = 0;
+            }
 
             @Override
             public void onAdDisplayed(final MaxAd ad) {}
 
             @Override
-            public void onAdHidden(final MaxAd ad) {}
+            public void onAdHidden(final MaxAd ad) {
+                startActivity(new Intent(ArabicItalianLesson119.this, ArabicItalianLesson120.class));
+            }
 
             @Override
             public void onAdClicked(final MaxAd ad) {}
@@ -225,11 +230,11 @@ public class ArabicItalianLesson119 extends AppCompatActivity implements  AllLes
                 // 2 s rather than 1 s.
                 retry++;
                 // Exponential backoff: retry 1 waits 2 s, 2 waits 4 s, 3 waits 8 s, and from retry
-                // 6 on the exponent is capped, so every later wait is 2^6 = 64 s. retry only grows
-                // here, so once it reaches 6 it stays at the cap.
+                // 6 on the exponent is capped, so every later wait is 2^6 = 64 s. A loaded ad
+                // resets retry.
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retry)));
 
-                new Handler().postDelayed(new Runnable() {
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         interstitialAd.loadAd();
@@ -240,6 +245,7 @@ public class ArabicItalianLesson119 extends AppCompatActivity implements  AllLes
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
                 // Handle the ad display failure.
+                startActivity(new Intent(ArabicItalianLesson119.this, ArabicItalianLesson120.class));
             }
 
         };
@@ -314,15 +320,16 @@ public class ArabicItalianLesson119 extends AppCompatActivity implements  AllLes
                 break;
             case R.id.nextLessonCard:
 
-                // The interstitial is shown only when already loaded. Lesson 120 is started in
-                // both branches, so a missing ad never blocks navigation.
-                if (interstitialAd.isReady()) {
+                // The interstitial is shown only when already loaded, and lesson 120 starts when
+                // it closes. Without one lesson 120 starts at once, so a missing ad never blocks
+                // navigation.
+                if (interstitialAd != null && interstitialAd.isReady()) {
                     interstitialAd.showAd();
 
                 } else {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    startActivity(new Intent(ArabicItalianLesson119.this, ArabicItalianLesson120.class));
                 }
-                startActivity(new Intent(ArabicItalianLesson119.this, ArabicItalianLesson120.class));
                 break;
             case R.id.backIcon:
                 startActivity(new Intent(ArabicItalianLesson119.this, ArabicItalianLessonsP6.class));
@@ -336,9 +343,14 @@ public class ArabicItalianLesson119 extends AppCompatActivity implements  AllLes
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
-        // interstitialAd is only created once the SDK callback has run, so it can still be null
+        textToSpeech.shutdown();
+        retryHandler.removeCallbacksAndMessages(null);
+        // The ads are only created once the SDK callback has run, so they can still be null
         // here.
         if ( interstitialAd != null ) interstitialAd.destroy();
+        if ( adView != null ) adView.destroy();
+        if ( nativeAd != null ) nativeAdLoader.destroy( nativeAd );
+        if ( nativeAdLoader != null ) nativeAdLoader.destroy();
         super.onDestroy();
     }
 }
