@@ -263,9 +263,19 @@ public class ArabicItalianLesson15 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy(){
-        // Speech is stopped only if it is still playing when the activity is destroyed.
+        // Speech still playing is stopped, then the engine is shut down.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        if ( nativeAd != null ) {
+            nativeAdLoader.destroy( nativeAd );
+        }
+        if ( nativeAdLoader != null ) {
+            nativeAdLoader.destroy();
+        }
+        if ( adView != null ) {
+            adView.destroy();
         }
         super.onDestroy();
     }
