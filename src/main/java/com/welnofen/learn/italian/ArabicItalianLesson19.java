@@ -55,6 +55,7 @@ public class ArabicItalianLesson19 extends AppCompatActivity implements AllLesso
      * onAdLoadFailed.
      */
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
     // Native ads
     private MaxNativeAdLoader nativeAdLoader;
     /**
@@ -247,6 +248,7 @@ public class ArabicItalianLesson19 extends AppCompatActivity implements AllLesso
             @Override
             public void onAdLoaded(final MaxAd ad) {
                 // Interstitial ad is ready to be shown. interstitialAd.isReady() will now return 'true'
+                retry = 0;
             }
 
             @Override
@@ -259,7 +261,7 @@ public class ArabicItalianLesson19 extends AppCompatActivity implements AllLesso
 
                 // Each failure posts exactly one delayed reload. If that reload fails too, the
                 // next one waits longer.
-                new Handler().postDelayed(new Runnable() {
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         interstitialAd.loadAd();
@@ -279,12 +281,12 @@ public class ArabicItalianLesson19 extends AppCompatActivity implements AllLesso
 
             @Override
             public void onAdHidden(final MaxAd ad) {
-
+                startActivity(new Intent(ArabicItalianLesson19.this, ArabicItalianLesson20.class));
             }
 
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-
+                startActivity(new Intent(ArabicItalianLesson19.this, ArabicItalianLesson20.class));
             }
         };
         // The listener must be set before loadAd so the first load's failure reaches the retry
@@ -367,13 +369,12 @@ public class ArabicItalianLesson19 extends AppCompatActivity implements AllLesso
         switch (view.getId()) {
             case R.id.nextLessonCard:
                 // Show interstitial ad
-                if (interstitialAd.isReady()) {
+                if (interstitialAd != null && interstitialAd.isReady()) {
                     interstitialAd.showAd();
                 } else {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    startActivity(new Intent(ArabicItalianLesson19.this, ArabicItalianLesson20.class));
                 }
-                // Lesson 20 is started in both branches, so a missing ad never stops navigation.
-                startActivity(new Intent(ArabicItalianLesson19.this, ArabicItalianLesson20.class));
                 break;
 
             case R.id.shareIcon:
@@ -407,12 +408,23 @@ public class ArabicItalianLesson19 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        retryHandler.removeCallbacksAndMessages(null);
 
         // interstitialAd stays null if the screen is destroyed before the SDK finished
         // initializing.
         if ( interstitialAd != null )
         {
             interstitialAd.destroy();
+        }
+        if (nativeAdLoader != null) {
+            if (nativeAd != null) {
+                nativeAdLoader.destroy(nativeAd);
+            }
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
 
         super.onDestroy();
