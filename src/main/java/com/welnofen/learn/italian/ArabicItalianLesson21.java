@@ -284,10 +284,23 @@ public class ArabicItalianLesson21 extends AppCompatActivity implements AllLesso
     }
     @Override
     protected void onDestroy() {
-        // Speech is stopped only if an utterance is still playing when the screen is destroyed.
+        if ( nativeAd != null )
+        {
+            nativeAdLoader.destroy( nativeAd );
+        }
+        if ( nativeAdLoader != null )
+        {
+            nativeAdLoader.destroy();
+        }
+        if ( adView != null )
+        {
+            adView.destroy();
+        }
+        // Speech is stopped if an utterance is still playing, then the engine is shut down.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         super.onDestroy();
     }
 }
