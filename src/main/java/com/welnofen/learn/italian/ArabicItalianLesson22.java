@@ -342,6 +342,20 @@ public class ArabicItalianLesson22 extends AppCompatActivity implements AllLesso
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (nativeAd != null && nativeAdLoader != null)
+        {
+            nativeAdLoader.destroy(nativeAd);
+            nativeAd = null;
+        }
+        if (nativeAdLoader != null)
+        {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null)
+        {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 
