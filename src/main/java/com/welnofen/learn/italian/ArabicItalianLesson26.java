@@ -296,9 +296,20 @@ public class ArabicItalianLesson26 extends AppCompatActivity implements AllLesso
 
         // Stop any speech still playing when leaving the screen
         if(textToSpeech.isSpeaking()){
-            // Speech is stopped only if it is playing; otherwise nothing is done before the
-            // activity is destroyed.
+            // Speech is stopped only if it is playing; the engine is shut down either way before
+            // the activity is destroyed.
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
 
         super.onDestroy();
