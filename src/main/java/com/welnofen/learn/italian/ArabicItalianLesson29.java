@@ -51,6 +51,7 @@ public class ArabicItalianLesson29 extends AppCompatActivity implements AllLesso
     private MaxAdView adView;
     private MaxAd nativeAd;
     private MaxNativeAdLoader nativeAdLoader;
+    private Handler retryHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,8 +219,8 @@ public class ArabicItalianLesson29 extends AppCompatActivity implements AllLesso
     }
 
     /**
-     * Creates the interstitial for the max_ad_interstitial unit and starts the first load. Only
-     * load failures are handled, by scheduling a retry.
+     * Creates the interstitial for the max_ad_interstitial unit and starts the first load. A load
+     * failure schedules a retry; a hidden or failed ad opens lesson 30.
      */
     private void LoadInterstitialAd()
     {
@@ -228,6 +229,7 @@ public class ArabicItalianLesson29 extends AppCompatActivity implements AllLesso
             @Override
             public void onAdLoaded(final MaxAd ad)
             {
+                retry = 0;
             }
 
             @Override
@@ -242,7 +244,8 @@ public class ArabicItalianLesson29 extends AppCompatActivity implements AllLesso
 
                 // A Handler built without a Looper posts to the thread that creates it. The
                 // delayed reload therefore runs on the thread that delivered the failure callback.
-                new Handler().postDelayed(new Runnable() {
+                retryHandler = new Handler();
+                retryHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -257,6 +260,7 @@ public class ArabicItalianLesson29 extends AppCompatActivity implements AllLesso
             @Override
             public void onAdHidden(final MaxAd ad)
             {
+                startActivity(new Intent(ArabicItalianLesson29.this, ArabicItalianLesson30.class));
             }
 
             @Override
@@ -265,6 +269,7 @@ public class ArabicItalianLesson29 extends AppCompatActivity implements AllLesso
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error)
             {
+                startActivity(new Intent(ArabicItalianLesson29.this, ArabicItalianLesson30.class));
             }
         };
         interstitialAd.setListener( maxAdListener );
@@ -329,18 +334,17 @@ public class ArabicItalianLesson29 extends AppCompatActivity implements AllLesso
         switch (view.getId()){
 
             case R.id.nextLessonCard:
-                // The interstitial is shown only when one has finished loading. Lesson 30 is
-                // started in either case, so navigation never waits on the ad.
-                if (interstitialAd.isReady())
+                // The interstitial is shown only when one has finished loading, and lesson 30
+                // starts when it closes. Without one lesson 30 starts at once.
+                if (interstitialAd != null && interstitialAd.isReady())
                 {
                     interstitialAd.showAd();
                 }
                 else
                 {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    startActivity(new Intent(this, ArabicItalianLesson30.class));
                 }
-
-                startActivity(new Intent(this, ArabicItalianLesson30.class));
                 break;
 
             case R.id.backIcon:
@@ -375,6 +379,12 @@ public class ArabicItalianLesson29 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+
+        if ( retryHandler != null ) retryHandler.removeCallbacksAndMessages(null);
+        if ( adView != null ) adView.destroy();
+        if ( nativeAd != null ) nativeAdLoader.destroy( nativeAd );
+        if ( nativeAdLoader != null ) nativeAdLoader.destroy();
 
         // The interstitial is still null if SDK initialisation never completed, hence the check
         // before destroy.
