@@ -391,10 +391,20 @@ public class ArabicItalianLesson30 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // stop is called only while an utterance is playing. The engine is not shut down here.
+        // stop is called only while an utterance is playing. The engine is then shut down.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
 
+        }
+        textToSpeech.shutdown();
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
