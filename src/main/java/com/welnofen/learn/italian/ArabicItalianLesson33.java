@@ -251,6 +251,19 @@ public class ArabicItalianLesson33 extends AppCompatActivity implements AllLesso
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (nativeAd != null)
+        {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null)
+        {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null)
+        {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 }
