@@ -53,10 +53,11 @@ public class ArabicItalianLesson34 extends AppCompatActivity implements AllLesso
     private MaxNativeAdLoader nativeAdLoader;
     private MaxInterstitialAd interstitialAd;
     /**
-     * Count of interstitial load failures, used as the backoff exponent. It is only ever
-     * incremented in this class, so once it reaches 6 every later retry waits the capped 64 s.
+     * Count of interstitial load failures in a row, used as the backoff exponent. Once it reaches
+     * 6 every later retry waits the capped 64 s, until a loaded ad resets it.
      */
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
 
 
     @Override
@@ -250,7 +251,7 @@ public class ArabicItalianLesson34 extends AppCompatActivity implements AllLesso
             @Override
             public void onAdLoaded (final MaxAd ad)
             {
-
+                retry = 0;
             }
 
             @Override
@@ -262,7 +263,7 @@ public class ArabicItalianLesson34 extends AppCompatActivity implements AllLesso
             @Override
             public void onAdHidden (final MaxAd ad)
             {
-
+                startActivitySafely(ArabicItalianLesson34.this, new Intent(ArabicItalianLesson34.this, ArabicItalianLesson35.class));
             }
 
             @Override
@@ -279,7 +280,7 @@ public class ArabicItalianLesson34 extends AppCompatActivity implements AllLesso
                 // Delay is 2^min(6, retry) seconds: retry 1 gives 2000 ms, retry 3 gives 8000 ms,
                 // retry 6 and above give 64000 ms.
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retry)));
-                new Handler().postDelayed(new Runnable()
+                retryHandler.postDelayed(new Runnable()
                 {
                     @Override
                     public void run ()
@@ -294,7 +295,7 @@ public class ArabicItalianLesson34 extends AppCompatActivity implements AllLesso
             @Override
             public void onAdDisplayFailed (final MaxAd ad, final MaxError error)
             {
-
+                startActivitySafely(ArabicItalianLesson34.this, new Intent(ArabicItalianLesson34.this, ArabicItalianLesson35.class));
             }
         });
         interstitialAd.loadAd();
@@ -360,16 +361,16 @@ public class ArabicItalianLesson34 extends AppCompatActivity implements AllLesso
 
             case R.id.nextLessonCard:
             {
-                // The ad is shown only if already loaded; the next lesson is started below whether
-                // or not it was.
-                if (interstitialAd.isReady())
+                // The ad is shown only if already loaded, and the next lesson starts when it
+                // closes; otherwise the next lesson starts at once.
+                if (interstitialAd != null && interstitialAd.isReady())
                 {
                     interstitialAd.showAd();
                 } else
                 {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    startActivitySafely(ArabicItalianLesson34.this, new Intent(ArabicItalianLesson34.this, ArabicItalianLesson35.class));
                 }
-                startActivitySafely(ArabicItalianLesson34.this, new Intent(ArabicItalianLesson34.this, ArabicItalianLesson35.class));
                 break;
             }
 
@@ -406,17 +407,33 @@ public class ArabicItalianLesson34 extends AppCompatActivity implements AllLesso
     protected void onDestroy ()
     {
 
-        // Only an utterance in progress is stopped here.
+        // An utterance in progress is stopped, then the engine is shut down.
         if (textToSpeech.isSpeaking())
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+
+        retryHandler.removeCallbacksAndMessages(null);
 
         // interstitialAd is assigned only in the SDK callback, so it is still null if the screen
         // closes before initialization finishes.
         if (interstitialAd != null)
         {
             interstitialAd.destroy();
+        }
+
+        if (nativeAd != null)
+        {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null)
+        {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null)
+        {
+            adView.destroy();
         }
 
         super.onDestroy();
