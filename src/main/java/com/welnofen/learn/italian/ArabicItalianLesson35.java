@@ -311,11 +311,25 @@ public class ArabicItalianLesson35 extends AppCompatActivity implements AllLesso
     protected void onDestroy ()
     {
 
-        // Only an utterance in progress is stopped; there is no interstitial to release on this
-        // screen.
+        // An utterance in progress is stopped and the engine shut down; there is no interstitial
+        // to release on this screen.
         if (textToSpeech.isSpeaking())
         {
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+
+        if (nativeAdLoader != null)
+        {
+            if (nativeAd != null)
+            {
+                nativeAdLoader.destroy(nativeAd);
+            }
+            nativeAdLoader.destroy();
+        }
+        if (adView != null)
+        {
+            adView.destroy();
         }
 
         super.onDestroy();
