@@ -300,9 +300,20 @@ public class ArabicItalianLesson38 extends AppCompatActivity implements AllLesso
     @Override
     protected void onDestroy() {
 
-        // Only speech in progress is stopped here.
+        // Speech in progress is stopped, then the engine and the ads are released.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
 
         super.onDestroy();
