@@ -285,9 +285,19 @@ public class ArabicItalianLesson40 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Only speech already in progress is stopped, before the activity is torn down.
+        // Speech in progress is stopped and the engine is released before the activity is torn down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
