@@ -286,9 +286,19 @@ public class ArabicItalianLesson41 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Stops only speech already in progress, before the activity is torn down.
+        // Stops speech already in progress and releases the engine before the activity is torn down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
