@@ -52,6 +52,7 @@ public class ArabicItalianLesson44 extends AppCompatActivity implements AllLesso
      * Counts interstitial load failures in this activity and serves as the backoff exponent below.
      */
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
     TextToSpeech textToSpeech;
 
     @Override
@@ -175,9 +176,12 @@ public class ArabicItalianLesson44 extends AppCompatActivity implements AllLesso
     private void LoadInterstitialAd(){
         interstitialAd = new MaxInterstitialAd(getResources().getString(R.string.max_ad_interstitial), this);
          MaxAdListener interstitialListener = new MaxAdListener(){
-            @Override public void onAdLoaded(final MaxAd maxAd ) { }
+            @Override public void onAdLoaded(final MaxAd maxAd ) { retry = 0; }
             @Override public void onAdDisplayed(final MaxAd maxAd ) {}
-            @Override public void onAdHidden(final MaxAd maxAd ) {}
+            @Override public void onAdHidden(final MaxAd maxAd ) {
+                Intent nextLessonIntent = new Intent(ArabicItalianLesson44.this, ArabicItalianLesson45.class);
+                startActivityFromLesson(ArabicItalianLesson44.this,nextLessonIntent);
+            }
             @Override public void onAdClicked(final MaxAd maxAd ) {}
 
             @Override
@@ -187,7 +191,7 @@ public class ArabicItalianLesson44 extends AppCompatActivity implements AllLesso
                 // Delay doubles per failure and the exponent is capped at 6. For example, retry 1
                 // gives 2 s, 2 gives 4 s, 3 gives 8 s, and 6 or more gives 64 s.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retry )));
-                new Handler().postDelayed(new Runnable() {
+                retryHandler.postDelayed(new Runnable() {
                     // The reload reuses the same interstitialAd instance, so this listener stays
                     // attached and a further failure schedules the next, longer wait.
                     @Override public void run() { interstitialAd.loadAd();  }
@@ -196,6 +200,8 @@ public class ArabicItalianLesson44 extends AppCompatActivity implements AllLesso
 
             @Override
             public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error ) {
+                Intent nextLessonIntent = new Intent(ArabicItalianLesson44.this, ArabicItalianLesson45.class);
+                startActivityFromLesson(ArabicItalianLesson44.this,nextLessonIntent);
             }
         };
         interstitialAd.setListener(interstitialListener);
@@ -316,10 +322,9 @@ public class ArabicItalianLesson44 extends AppCompatActivity implements AllLesso
                     interstitialAd.showAd();
                 } else {
                     Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Intent nextLessonIntent = new Intent(ArabicItalianLesson44.this, ArabicItalianLesson45.class);
+                    startActivityFromLesson(this,nextLessonIntent);
                 }
-                // Lesson 45 opens whether or not an interstitial was shown.
-                Intent nextLessonIntent = new Intent(ArabicItalianLesson44.this, ArabicItalianLesson45.class);
-                startActivityFromLesson(this,nextLessonIntent);
                 break;
             case R.id.shareIcon:
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -349,9 +354,20 @@ public class ArabicItalianLesson44 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // Null check covers the case where the SDK never finished initializing before the activity
         // was destroyed.
         if ( interstitialAd != null )  interstitialAd.destroy();
+        retryHandler.removeCallbacksAndMessages(null);
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 
