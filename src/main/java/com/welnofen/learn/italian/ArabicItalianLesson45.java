@@ -367,6 +367,16 @@ public class ArabicItalianLesson45 extends AppCompatActivity implements AllLesso
             // the screen is gone.
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 }
