@@ -309,6 +309,15 @@ public class ArabicItalianLesson48 extends AppCompatActivity implements AllLesso
             textToSpeech.stop();
         }
         textToSpeech.shutdown();
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 }
