@@ -330,10 +330,23 @@ public class ArabicItalianLesson50 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Only stops speech that is playing; nothing else is released here.
+        // Stops speech that is playing, then releases the speech engine and the ads.
         if(textToSpeech.isSpeaking())
         {
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        if (nativeAd != null)
+        {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null)
+        {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null)
+        {
+            adView.destroy();
         }
         super.onDestroy();
     }
