@@ -324,6 +324,19 @@ public class ArabicItalianLesson51 extends AppCompatActivity implements AllLesso
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (nativeAdLoader != null)
+        {
+            if (nativeAd != null)
+            {
+                nativeAdLoader.destroy(nativeAd);
+            }
+            nativeAdLoader.destroy();
+        }
+        if (adView != null)
+        {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 
