@@ -53,6 +53,7 @@ public class ArabicItalianLesson54 extends AppCompatActivity implements AllLesso
      * Counts interstitial load failures and drives the retry delay.
      */
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
     private MaxNativeAdLoader nativeAdLoader;
     /**
      * The native ad currently shown, kept so it can be destroyed when a newer one arrives.
@@ -243,7 +244,7 @@ public class ArabicItalianLesson54 extends AppCompatActivity implements AllLesso
         MaxAdListener maxAdListener = new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
-
+                retry = 0;
             }
 
             @Override
@@ -253,7 +254,7 @@ public class ArabicItalianLesson54 extends AppCompatActivity implements AllLesso
 
             @Override
             public void onAdHidden(MaxAd ad) {
-
+                startActivity(new Intent(ArabicItalianLesson54.this, ArabicItalianLesson55.class));
             }
 
             @Override
@@ -267,14 +268,12 @@ public class ArabicItalianLesson54 extends AppCompatActivity implements AllLesso
                 // Retry with exponentially higher delays, up to 64 seconds
                 retry++;
                 // Backoff doubles per failure and caps the exponent at 6: retry 1 waits 2 s, 2
-                // waits 4 s, 5 waits 32 s, and 6 or more waits 64 s. retry is only ever
-                // incremented, so once six loads have failed, every later failure waits the full
-                // 64 s.
+                // waits 4 s, 5 waits 32 s, and 6 or more waits 64 s. A loaded ad resets retry.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retry ) ) );
 
                 // The delayed reload reuses the same interstitialAd instance and listener, so each
                 // failure schedules exactly one new load attempt.
-                new Handler().postDelayed( new Runnable()
+                retryHandler.postDelayed( new Runnable()
                 {
                     @Override
                     public void run()
@@ -286,7 +285,7 @@ public class ArabicItalianLesson54 extends AppCompatActivity implements AllLesso
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-
+                startActivity(new Intent(ArabicItalianLesson54.this, ArabicItalianLesson55.class));
             }
         };
         interstitialAd.setListener( maxAdListener );
@@ -400,15 +399,15 @@ public class ArabicItalianLesson54 extends AppCompatActivity implements AllLesso
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.nextLessonCard:
-                // The interstitial is shown only if already loaded. The next lesson starts either
-                // way, so navigation never waits on an ad.
+                // The interstitial is shown only if already loaded, and the next lesson starts
+                // when it closes. Without one the next lesson starts at once.
                 if(interstitialAd != null && interstitialAd.isReady()) interstitialAd.showAd();
                 else {
                     Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    // This activity is not finished, so each lesson opened this way stays on the
+                    // back stack beneath the new one.
+                    startActivity(new Intent(this, ArabicItalianLesson55.class));
                 }
-                // This activity is not finished, so each lesson opened this way stays on the back
-                // stack beneath the new one.
-                startActivity(new Intent(this, ArabicItalianLesson55.class));
                 break;
 
             case R.id.backIcon:
@@ -440,9 +439,16 @@ public class ArabicItalianLesson54 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        retryHandler.removeCallbacksAndMessages( null );
         // The null check covers an activity destroyed before the SDK callback created the
         // interstitial.
         if( interstitialAd!= null ) interstitialAd.destroy();
+        if( nativeAdLoader != null ) {
+            if( nativeAd != null ) nativeAdLoader.destroy( nativeAd );
+            nativeAdLoader.destroy();
+        }
+        if( adView != null ) adView.destroy();
         super.onDestroy();
     }
 }
