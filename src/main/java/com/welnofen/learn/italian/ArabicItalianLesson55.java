@@ -301,9 +301,19 @@ public void onClick(View v) {
 	//for stop textto speech services when activity destroy
 	@Override
 	protected void onDestroy() {
-		// Only speech in progress is stopped here before the activity goes away.
+		// Speech in progress is stopped and the engine is shut down before the activity goes away.
 		if (textToSpeech.isSpeaking()) {
 			textToSpeech.stop();
+		}
+		textToSpeech.shutdown();
+		if (nativeAd != null) {
+		    nativeAdLoader.destroy(nativeAd);
+		}
+		if (nativeAdLoader != null) {
+		    nativeAdLoader.destroy();
+		}
+		if (adView != null) {
+		    adView.destroy();
 		}
 		super.onDestroy();
 	}
