@@ -51,6 +51,7 @@ public class ArabicItalianLesson59 extends AppCompatActivity implements AllLesso
     private MaxNativeAdLoader nativeAdLoader;
     private MaxAd nativeAd;
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,7 +209,7 @@ public class ArabicItalianLesson59 extends AppCompatActivity implements AllLesso
         MaxAdListener adListener = new MaxAdListener() {
             @Override
             public void onAdLoaded(final MaxAd maxAd) {
-
+                retry = 0;
             }
 
             @Override
@@ -218,7 +219,8 @@ public class ArabicItalianLesson59 extends AppCompatActivity implements AllLesso
 
             @Override
             public void onAdHidden(final MaxAd maxAd) {
-
+                Intent nextLesson = new Intent(ArabicItalianLesson59.this, ArabicItalianLesson60.class);
+                startActivity(nextLesson);
             }
 
             @Override
@@ -236,9 +238,9 @@ public class ArabicItalianLesson59 extends AppCompatActivity implements AllLesso
                 // 8000 ms, and failure 6 or later waits 64000 ms.
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retry)));
 
-                // A Handler created without a Looper uses the calling thread's Looper. The reload
-                // is then posted back to that thread.
-                new Handler().postDelayed(new Runnable() {
+                // retryHandler is bound to the looper of the thread that created the activity,
+                // and the reload runs there.
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         interstitialAd.loadAd();
@@ -248,7 +250,8 @@ public class ArabicItalianLesson59 extends AppCompatActivity implements AllLesso
 
             @Override
             public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error) {
-
+                Intent nextLesson = new Intent(ArabicItalianLesson59.this, ArabicItalianLesson60.class);
+                startActivity(nextLesson);
             }
         };
         interstitialAd.setListener(adListener);
@@ -311,10 +314,9 @@ public class ArabicItalianLesson59 extends AppCompatActivity implements AllLesso
                     interstitialAd.showAd();
                 } else {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Intent nextLesson = new Intent(this, ArabicItalianLesson60.class);
+                    startActivity(nextLesson);
                 }
-                // The next lesson starts whether or not the interstitial was shown.
-                Intent nextLesson = new Intent(this, ArabicItalianLesson60.class);
-                startActivity(nextLesson);
                 break;
             case R.id.backIcon:
                 Intent backIntent = new Intent(this, ArabicItalianLessonsP4.class);
@@ -345,9 +347,16 @@ public class ArabicItalianLesson59 extends AppCompatActivity implements AllLesso
         if (t1.isSpeaking()) {
             t1.stop();
         }
+        t1.shutdown();
+        if (nativeAdLoader != null) {
+            if (nativeAd != null) nativeAdLoader.destroy(nativeAd);
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) adView.destroy();
         // interstitialAd is null if the SDK never finished initializing, so it is destroyed only
         // when it exists.
         if (interstitialAd != null) interstitialAd.destroy();
+        retryHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
