@@ -278,10 +278,20 @@ public class ArabicItalianLesson60 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // stop runs only while an utterance is playing. When the engine is idle, nothing is called
-        // before super.onDestroy.
+        // stop runs only while an utterance is playing. The engine is then shut down and the ads
+        // are destroyed before super.onDestroy.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
