@@ -266,6 +266,19 @@ public class ArabicItalianLesson61 extends AppCompatActivity implements AllLesso
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if ( nativeAdLoader != null )
+        {
+            if ( nativeAd != null )
+            {
+                nativeAdLoader.destroy( nativeAd );
+            }
+            nativeAdLoader.destroy();
+        }
+        if ( adView != null )
+        {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 
