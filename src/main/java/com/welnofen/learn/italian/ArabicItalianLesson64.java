@@ -48,6 +48,7 @@ public class ArabicItalianLesson64 extends AppCompatActivity implements AllLesso
     TextToSpeech textToSpeech;
     private MaxInterstitialAd interstitialAd;
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
     private MaxAdView adView;
     private MaxNativeAdLoader nativeAdLoader;
     private MaxAd nativeAd;
@@ -236,6 +237,7 @@ public class ArabicItalianLesson64 extends AppCompatActivity implements AllLesso
             @Override
             public void onAdLoaded(final MaxAd maxAd) {
                 // Interstitial ad is ready to be shown. interstitialAd.isReady() will now return 'true'
+                retry = 0;
             }
 
             @Override
@@ -244,6 +246,8 @@ public class ArabicItalianLesson64 extends AppCompatActivity implements AllLesso
 
             @Override
             public void onAdHidden(final MaxAd maxAd) {
+                Intent HBD1 = new Intent(ArabicItalianLesson64.this, ArabicItalianLesson65.class);
+                startActivity(HBD1);
             }
 
             @Override
@@ -256,9 +260,9 @@ public class ArabicItalianLesson64 extends AppCompatActivity implements AllLesso
                 // waits 8 s. From the 6th failure on, every wait is 64 s.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retry ) ) );
 
-                // Handler() binds to the looper of the thread running this callback, so the reload
-                // is posted back onto that thread.
-                new Handler().postDelayed(new Runnable() {
+                // retryHandler is bound to the looper of the thread that created the activity,
+                // and the reload runs there.
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // This reloads the same interstitialAd instance, so this listener also
@@ -270,6 +274,8 @@ public class ArabicItalianLesson64 extends AppCompatActivity implements AllLesso
 
             @Override
             public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error) {
+                Intent HBD1 = new Intent(ArabicItalianLesson64.this, ArabicItalianLesson65.class);
+                startActivity(HBD1);
             }
 
         };
@@ -332,16 +338,17 @@ public class ArabicItalianLesson64 extends AppCompatActivity implements AllLesso
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.nextLessonCard:
-                // The interstitial is shown only when already loaded. Either way the next lesson
-                // starts right after, so navigation never waits on an ad load.
-                if ( interstitialAd.isReady() ) {
+                // The interstitial is shown only when already loaded, and the next lesson starts
+                // when it closes. Without one the next lesson starts at once, so navigation never
+                // waits on an ad load.
+                if ( interstitialAd != null && interstitialAd.isReady() ) {
                     interstitialAd.showAd();
                 } else {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    // create intent and open activity
+                    Intent HBD1 = new Intent(ArabicItalianLesson64.this, ArabicItalianLesson65.class);
+                    startActivity(HBD1);
                 }
-                // create intent and open activity
-                Intent HBD1 = new Intent(ArabicItalianLesson64.this, ArabicItalianLesson65.class);
-                startActivity(HBD1);
                 break;
             case R.id.backIcon:
                 // create intent and open activity
@@ -380,13 +387,24 @@ public class ArabicItalianLesson64 extends AppCompatActivity implements AllLesso
         if(textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // interstitialAd is assigned only in the SDK init callback, so it can still be null if the
         // activity closes before that callback runs.
         if ( interstitialAd != null ) {
             interstitialAd.destroy();
         }
+        if ( nativeAd != null ) {
+            nativeAdLoader.destroy( nativeAd );
+        }
+        if ( nativeAdLoader != null ) {
+            nativeAdLoader.destroy();
+        }
+        if ( adView != null ) {
+            adView.destroy();
+        }
 
+        retryHandler.removeCallbacksAndMessages(null);
         // super.onDestroy runs last, after this class has released its own resources.
         super.onDestroy();
     }
