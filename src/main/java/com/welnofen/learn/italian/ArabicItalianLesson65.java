@@ -303,6 +303,16 @@ public class ArabicItalianLesson65 extends AppCompatActivity implements AllLesso
         if(textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (nativeAdLoader != null) {
+            if (nativeAd != null) {
+                nativeAdLoader.destroy(nativeAd);
+            }
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
         // super.onDestroy runs last, after speech has been stopped.
         super.onDestroy();
     }
