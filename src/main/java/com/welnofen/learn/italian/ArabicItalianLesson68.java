@@ -310,6 +310,16 @@ public class ArabicItalianLesson68 extends AppCompatActivity implements AllLesso
         if (t1.isSpeaking()) {
             t1.stop();
         }
+        t1.shutdown();
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 
