@@ -50,10 +50,11 @@ public class ArabicItalianLesson69 extends AppCompatActivity implements AllLesso
     private MaxNativeAdLoader nativeAdLoader;
     private MaxAd nativeAd;
     /**
-     * Count of failed interstitial loads. It is only ever incremented, so after six failures every
-     * retry waits the full 64 seconds.
+     * Count of failed interstitial loads since the last loaded ad. After six failures every retry
+     * waits the full 64 seconds.
      */
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
 
     TextToSpeech textToSpeech;
 
@@ -233,8 +234,7 @@ public class ArabicItalianLesson69 extends AppCompatActivity implements AllLesso
             public void onAdLoaded(final MaxAd maxAd)
             {
                 // Interstitial ad is ready to be shown. interstitialAd.isReady() will now return 'true'
-
-
+                retry = 0;
             }
 
             @Override
@@ -249,9 +249,9 @@ public class ArabicItalianLesson69 extends AppCompatActivity implements AllLesso
                 // 64000 ms. Math.min keeps the exponent from growing.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retry ) ) );
 
-                // A Handler built without a Looper posts to the looper of the thread that
-                // delivered this callback.
-                new Handler().postDelayed( new Runnable()
+                // retryHandler is bound to the looper of the thread that created the activity,
+                // and the reload runs there.
+                retryHandler.postDelayed( new Runnable()
                 {
                     @Override
                     public void run()
@@ -267,7 +267,7 @@ public class ArabicItalianLesson69 extends AppCompatActivity implements AllLesso
             public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error)
             {
                 // Interstitial ad failed to display
-
+                safedk_ArabicItalianLesson69_startActivity_3829965aeeea8c4e473fd1e51f9e57cb(ArabicItalianLesson69.this, new Intent(ArabicItalianLesson69.this, ArabicItalianLesson70.class));
             }
 
             @Override
@@ -277,7 +277,7 @@ public class ArabicItalianLesson69 extends AppCompatActivity implements AllLesso
             public void onAdHidden(final MaxAd maxAd)
             {
                 // Interstitial ad is hidden
-
+                safedk_ArabicItalianLesson69_startActivity_3829965aeeea8c4e473fd1e51f9e57cb(ArabicItalianLesson69.this, new Intent(ArabicItalianLesson69.this, ArabicItalianLesson70.class));
             }
 
             @Override
@@ -342,8 +342,8 @@ public class ArabicItalianLesson69 extends AppCompatActivity implements AllLesso
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.nextLessonCard) {
-            // The ad is shown only when one has finished loading. Otherwise only a debug line is
-            // logged.
+            // The ad is shown only when one has finished loading, and the next lesson starts when
+            // it closes. Otherwise a debug line is logged and the next lesson starts at once.
             if (interstitialAd != null && interstitialAd.isReady() )
             {
                 interstitialAd.showAd();
@@ -351,11 +351,8 @@ public class ArabicItalianLesson69 extends AppCompatActivity implements AllLesso
             {
 
                 Log.d("TAG", "The AppLov.in Max interstitial wasn\'t loaded yet.");
+                safedk_ArabicItalianLesson69_startActivity_3829965aeeea8c4e473fd1e51f9e57cb(this, new Intent(ArabicItalianLesson69.this, ArabicItalianLesson70.class));
             }
-            // The next lesson starts whether or not the interstitial was shown, so both can open
-            // together.
-            safedk_ArabicItalianLesson69_startActivity_3829965aeeea8c4e473fd1e51f9e57cb(this, new Intent(ArabicItalianLesson69.this, ArabicItalianLesson70.class));
-
         } else if (view.getId() == R.id.backIcon) {
             //Back to the lessons overview
 
@@ -389,13 +386,27 @@ public class ArabicItalianLesson69 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // interstitialAd is null if the SDK initialization callback never ran.
         if ( interstitialAd != null )
         {
             interstitialAd.destroy();
         }
+        if ( nativeAd != null )
+        {
+            nativeAdLoader.destroy( nativeAd );
+        }
+        if ( nativeAdLoader != null )
+        {
+            nativeAdLoader.destroy();
+        }
+        if ( adView != null )
+        {
+            adView.destroy();
+        }
 
+        retryHandler.removeCallbacksAndMessages(null);
         // Ad and speech cleanup happen before the superclass tears down the activity.
         super.onDestroy();
 
