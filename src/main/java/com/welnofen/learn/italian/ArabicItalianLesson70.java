@@ -303,8 +303,18 @@ public class ArabicItalianLesson70 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
-        // Only text-to-speech is cleaned up here, because this class creates no interstitial.
+        // Text-to-speech and the banner and native ads are cleaned up here; this class creates no interstitial.
+        if (nativeAdLoader != null) {
+            if (nativeAd != null) {
+                nativeAdLoader.destroy(nativeAd);
+            }
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
 
     }
