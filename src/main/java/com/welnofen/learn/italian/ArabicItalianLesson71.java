@@ -317,6 +317,16 @@ public class ArabicItalianLesson71 extends AppCompatActivity implements AllLesso
             // Speech is stopped only while it is playing.
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (nativeAdLoader != null) {
+            if (nativeAd != null) {
+                nativeAdLoader.destroy(nativeAd);
+            }
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
     public static void startActivitySafely(ArabicItalianLesson71 activity, Intent intent) {
