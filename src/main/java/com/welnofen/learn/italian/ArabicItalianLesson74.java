@@ -51,6 +51,7 @@ public class ArabicItalianLesson74 extends AppCompatActivity implements AllLesso
     TextToSpeech textToSpeech;
 
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
     private MaxInterstitialAd interstitialAd;
 
     private MaxAdView adView;
@@ -212,13 +213,17 @@ public class ArabicItalianLesson74 extends AppCompatActivity implements AllLesso
         final MaxAdListener interstitialListener = new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
+                retry = 0;
             }
 
             @Override
             public void onAdDisplayed(MaxAd ad) {}
 
             @Override
-            public void onAdHidden(MaxAd ad) {}
+            public void onAdHidden(MaxAd ad) {
+                Intent nextIntent= new Intent(ArabicItalianLesson74.this, ArabicItalianLesson75.class);
+                startActivity(nextIntent);
+            }
 
             @Override
             public void onAdClicked(MaxAd ad) {}
@@ -228,13 +233,12 @@ public class ArabicItalianLesson74 extends AppCompatActivity implements AllLesso
                 // Retry with exponential backoff, capped at 64 seconds
                 retry++;
                 // retry is incremented before use. Failure 1 waits 2^1 = 2 s, failure 3 waits 8 s,
-                // and failure 6 or later waits 2^6 = 64 s. The counter is never lowered here, so
-                // later failures keep the 64 s delay.
+                // and failure 6 or later waits 2^6 = 64 s. A loaded ad resets the counter.
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow( 2, Math.min( 6, retry ) ));
 
                 // The reload is posted to a Handler on the current thread, so the listener returns
                 // at once instead of blocking while it waits.
-                new Handler().postDelayed( new Runnable()
+                retryHandler.postDelayed( new Runnable()
                 {
                         @Override
                         public void run() {
@@ -245,7 +249,10 @@ public class ArabicItalianLesson74 extends AppCompatActivity implements AllLesso
 
 
                 @Override
-                public void onAdDisplayFailed(MaxAd ad, MaxError error) {}
+                public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                    Intent nextIntent= new Intent(ArabicItalianLesson74.this, ArabicItalianLesson75.class);
+                    startActivity(nextIntent);
+                }
             };
 
         interstitialAd.setListener( interstitialListener );
@@ -343,11 +350,9 @@ public class ArabicItalianLesson74 extends AppCompatActivity implements AllLesso
                 else
                 {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Intent nextIntent= new Intent(ArabicItalianLesson74.this, ArabicItalianLesson75.class);
+                    startActivity(nextIntent);
                 }
-
-                // The next lesson starts whether or not the ad was shown.
-                Intent nextIntent= new Intent(ArabicItalianLesson74.this, ArabicItalianLesson75.class);
-                startActivity(nextIntent);
                 break;
 
             case R.id.backIcon:
@@ -393,6 +398,7 @@ public class ArabicItalianLesson74 extends AppCompatActivity implements AllLesso
         if ( textToSpeech.isSpeaking() ) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // interstitialAd stays null if the SDK never finished initializing while this screen was
         // open.
@@ -401,6 +407,19 @@ public class ArabicItalianLesson74 extends AppCompatActivity implements AllLesso
             interstitialAd.destroy();
         }
 
+        retryHandler.removeCallbacksAndMessages(null);
+        if (nativeAd != null)
+        {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null)
+        {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null)
+        {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 }
