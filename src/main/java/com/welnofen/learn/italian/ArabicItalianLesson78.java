@@ -293,10 +293,20 @@ public class ArabicItalianLesson78 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Playback is stopped only if something is being spoken, and this happens before
-        // super.onDestroy runs.
+        // Playback is stopped if something is being spoken, then the engine is released, and this
+        // happens before super.onDestroy runs.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
