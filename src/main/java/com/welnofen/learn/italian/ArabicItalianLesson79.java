@@ -51,6 +51,7 @@ public class ArabicItalianLesson79 extends AppCompatActivity implements AllLesso
     private MaxAd nativeAd;
     private MaxNativeAdLoader nativeAdLoader;
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,7 +202,9 @@ public class ArabicItalianLesson79 extends AppCompatActivity implements AllLesso
             public void onAdDisplayed(final MaxAd ad) {}
 
             @Override
-            public void onAdHidden(final MaxAd ad) {}
+            public void onAdHidden(final MaxAd ad) {
+                startActivityLogged(ArabicItalianLesson79.this, new Intent(ArabicItalianLesson79.this, ArabicItalianLesson80.class));
+            }
 
             @Override
             public void onAdClicked(final MaxAd ad) {}
@@ -213,9 +216,8 @@ public class ArabicItalianLesson79 extends AppCompatActivity implements AllLesso
                 // The delay is 2^min(6, retry) seconds: 2 s, 4 s, 8 s, 16 s, 32 s, then 64 s for
                 // the sixth failure and every failure after it.
                 final long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retry ) ) );
-                // retry is only ever incremented, never reset, so once it passes six every reload
-                // waits 64 seconds for the rest of this activity's life.
-                new Handler().postDelayed(new Runnable() {
+                // A loaded ad resets retry.
+                retryHandler.postDelayed(new Runnable() {
                     @Override public void run() {
                         // This reloads the same instance, so the listener set below stays attached
                         // and a further failure schedules another retry.
@@ -225,12 +227,15 @@ public class ArabicItalianLesson79 extends AppCompatActivity implements AllLesso
             }
 
             @Override
-            public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {}
+            public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
+                startActivityLogged(ArabicItalianLesson79.this, new Intent(ArabicItalianLesson79.this, ArabicItalianLesson80.class));
+            }
 
             @Override
             public void onAdLoaded(final MaxAd ad)
             {
                 // Interstitial ad is ready to be shown. interstitialAd.isReady() will now return 'true'
+                retry = 0;
             }
         };
         interstitialAd.setListener( adListener );
@@ -299,9 +304,8 @@ public class ArabicItalianLesson79 extends AppCompatActivity implements AllLesso
                 }else
                 {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    startActivityLogged(ArabicItalianLesson79.this, new Intent(ArabicItalianLesson79.this, ArabicItalianLesson80.class));
                 }
-
-                startActivityLogged(ArabicItalianLesson79.this, new Intent(ArabicItalianLesson79.this, ArabicItalianLesson80.class));
                 break;
             case R.id.shareIcon:
                 String subject = "", strShareMessage = "";
@@ -324,10 +328,13 @@ public class ArabicItalianLesson79 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy(){
-        // Only speech that is still playing needs stopping here.
+        // Speech that is still playing is stopped, then the engine is released.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+
+        retryHandler.removeCallbacksAndMessages(null);
 
         // Destroy interstitial
         if ( interstitialAd != null )
@@ -337,6 +344,18 @@ public class ArabicItalianLesson79 extends AppCompatActivity implements AllLesso
             interstitialAd.destroy();
         }
 
+        if (nativeAd != null)
+        {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null)
+        {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null)
+        {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 
