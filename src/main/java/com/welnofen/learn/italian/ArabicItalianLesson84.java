@@ -54,10 +54,11 @@ public class ArabicItalianLesson84 extends AppCompatActivity implements AllLesso
 
     private MaxInterstitialAd interstitialAd;
     /**
-     * Counts failed interstitial loads for the lifetime of this activity. It sets the backoff
-     * delay in onAdLoadFailed.
+     * Counts failed interstitial loads since the last loaded ad. It sets the backoff delay in
+     * onAdLoadFailed.
      */
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,6 +205,7 @@ public class ArabicItalianLesson84 extends AppCompatActivity implements AllLesso
         MaxAdListener adListener = new MaxAdListener() {
             @Override
             public void onAdLoaded(final MaxAd ad) {
+                retry = 0;
             }
 
             @Override
@@ -211,11 +213,11 @@ public class ArabicItalianLesson84 extends AppCompatActivity implements AllLesso
                 // Retry with exponential backoff, capped at 64 seconds
                 retry++;
                 // The delay doubles per failure and the exponent is capped at 6: retry 1 gives 2
-                // s, 2 gives 4 s, 5 gives 32 s, and 6 or more gives 64 s. Nothing here resets
-                // retry, so once six loads have failed, every later retry waits 64 s.
+                // s, 2 gives 4 s, 5 gives 32 s, and 6 or more gives 64 s. onAdLoaded resets
+                // retry.
                 final long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retry)));
 
-                new Handler().postDelayed(new Runnable() {
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         interstitialAd.loadAd();
@@ -233,10 +235,12 @@ public class ArabicItalianLesson84 extends AppCompatActivity implements AllLesso
 
             @Override
             public void onAdHidden(final MaxAd ad) {
+                startActivity(new Intent(ArabicItalianLesson84.this, ArabicItalianLesson85.class));
             }
 
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
+                startActivity(new Intent(ArabicItalianLesson84.this, ArabicItalianLesson85.class));
             }
         };
 
@@ -314,16 +318,15 @@ public class ArabicItalianLesson84 extends AppCompatActivity implements AllLesso
                 startActivity(intent);
                 break;
             case R.id.nextLessonCard:
-                // The ad is shown only if a load has already succeeded. Either way, the next
-                // lesson starts at once without waiting for the ad to close.
+                // The ad is shown only if a load has already succeeded, and the next lesson
+                // starts when it closes. Otherwise the next lesson starts at once.
                 if (interstitialAd != null && interstitialAd.isReady()) {
                     interstitialAd.showAd();
                 } else {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    intent = new Intent(this, ArabicItalianLesson85.class);
+                    startActivity(intent);
                 }
-
-                intent = new Intent(this, ArabicItalianLesson85.class);
-                startActivity(intent);
                 break;
         }
     }
@@ -333,6 +336,19 @@ public class ArabicItalianLesson84 extends AppCompatActivity implements AllLesso
         // Halts any phrase in progress so speech does not outlive the screen.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+
+        retryHandler.removeCallbacksAndMessages(null);
+
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (nativeAdLoader != null) {
+            if (nativeAd != null) {
+                nativeAdLoader.destroy(nativeAd);
+            }
+            nativeAdLoader.destroy();
         }
 
         // interstitialAd is assigned only inside the SDK init callback, so it can still be null if
