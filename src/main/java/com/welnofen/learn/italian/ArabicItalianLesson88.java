@@ -313,6 +313,16 @@ public class ArabicItalianLesson88 extends AppCompatActivity implements AllLesso
             // Stop the TextToSpeech engine
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 }
