@@ -51,6 +51,7 @@ public class ArabicItalianLesson89 extends AppCompatActivity implements AllLesso
      * Counts interstitial load failures to size the retry delay.
      */
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
 
     private MaxAdView adView;
     private MaxInterstitialAd interstitialAd;
@@ -219,13 +220,13 @@ public class ArabicItalianLesson89 extends AppCompatActivity implements AllLesso
                 // Retry with exponentially higher delays, up to a maximum delay of 64 seconds.
                 retry++;
                 // Backoff doubles per failure and is capped at 2^6 seconds: retry 1 waits 2 s,
-                // retry 3 waits 8 s, and retry 6 or more waits 64 s. The counter is only ever
-                // incremented here, so later failures stay at the cap.
+                // retry 3 waits 8 s, and retry 6 or more waits 64 s. A loaded ad resets the
+                // counter.
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retry)));
 
-                // Handler() binds to the current thread's Looper, so the reload is posted to the
-                // thread that delivered the failure callback.
-                new Handler().postDelayed(new Runnable() {
+                // retryHandler is bound to the looper of the thread that created the activity,
+                // and the reload runs there.
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         interstitialAd.loadAd();
@@ -234,10 +235,15 @@ public class ArabicItalianLesson89 extends AppCompatActivity implements AllLesso
             }
 
             @Override
-            public void onAdLoaded(final MaxAd ad) { }
+            public void onAdLoaded(final MaxAd ad) {
+                retry = 0;
+            }
 
             @Override
-            public void onAdHidden(final MaxAd ad) { }
+            public void onAdHidden(final MaxAd ad) {
+                safedk_ArabicItalianLesson89_startActivity_b5e6476f019bd85e116289858391517a(ArabicItalianLesson89.this,
+                        new Intent(ArabicItalianLesson89.this, ArabicItalianLesson90.class));
+            }
 
             @Override
             public void onAdDisplayed(final MaxAd ad) {
@@ -249,6 +255,8 @@ public class ArabicItalianLesson89 extends AppCompatActivity implements AllLesso
 
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
+                safedk_ArabicItalianLesson89_startActivity_b5e6476f019bd85e116289858391517a(ArabicItalianLesson89.this,
+                        new Intent(ArabicItalianLesson89.this, ArabicItalianLesson90.class));
             }
         };
         interstitialAd.setListener(adListener);
@@ -416,15 +424,15 @@ public class ArabicItalianLesson89 extends AppCompatActivity implements AllLesso
                         Intent.createChooser(sendIntent, shareBodyText));
                 break;
             case R.id.nextLessonCard:
-                // The next lesson is started whether or not the interstitial is ready. When no ad
-                // is loaded, navigation simply goes ahead without one.
-                if (interstitialAd.isReady()) {
+                // When the interstitial is ready, the next lesson starts once it closes. When no
+                // ad is loaded, navigation simply goes ahead without one.
+                if (interstitialAd != null && interstitialAd.isReady()) {
                     interstitialAd.showAd();
                 } else {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    safedk_ArabicItalianLesson89_startActivity_b5e6476f019bd85e116289858391517a(this,
+                            new Intent(this, ArabicItalianLesson90.class));
                 }
-                safedk_ArabicItalianLesson89_startActivity_b5e6476f019bd85e116289858391517a(this,
-                        new Intent(this, ArabicItalianLesson90.class));
                 break;
         }
     }
@@ -435,12 +443,24 @@ public class ArabicItalianLesson89 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (nativeAdLoader != null) {
+            if (nativeAd != null) {
+                nativeAdLoader.destroy(nativeAd);
+            }
+            nativeAdLoader.destroy();
+        }
 
         // The interstitial is created only after the SDK init callback runs, so it is still null
         // if the activity is destroyed before initialization finishes.
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        retryHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
