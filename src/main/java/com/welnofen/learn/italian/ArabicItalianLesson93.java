@@ -280,10 +280,20 @@ public class ArabicItalianLesson93 extends AppCompatActivity implements AllLesso
     }
     @Override
     protected void onDestroy() {
-        // Playback is stopped only when the engine is speaking at the moment the activity is
-        // destroyed.
+        // Playback is stopped when the engine is speaking at the moment the activity is
+        // destroyed, and the engine is then shut down.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
