@@ -47,6 +47,7 @@ public class ArabicItalianLesson94 extends AppCompatActivity implements AllLesso
     private MaxAdView adView;
     private MaxInterstitialAd interstitialAd;
     private int retry = 0;
+    private Handler retryHandler;
     private MaxNativeAdLoader nativeAdLoader;
     /**
      * This holds the native ad currently on screen, so it can be destroyed when a newer one loads.
@@ -204,6 +205,7 @@ public class ArabicItalianLesson94 extends AppCompatActivity implements AllLesso
             public void onAdLoaded(final MaxAd ad)
             {
                 // Interstitial ad is ready to be shown. interstitialAd.isReady() will now return 'true'
+                retry = 0;
             }
 
             @Override
@@ -213,13 +215,13 @@ public class ArabicItalianLesson94 extends AppCompatActivity implements AllLesso
                 // Retry with exponentially higher delays up to a maximum delay (in this case 64 seconds)
                 ArabicItalianLesson94.this.retry++;
                 // The exponent is capped at 6, so failure 1 waits 2 s, failure 2 waits 4 s, and
-                // failure 6 and every later one wait 64 s. retry is never reset here, so later
-                // failures in the same screen keep the 64 s delay.
+                // failure 6 and every later one wait 64 s, until a loaded ad resets retry.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retry ) ) );
 
                 // new Handler() uses the looper of the thread the failure callback runs on. The
                 // delayed reload runs on that thread.
-                new Handler().postDelayed(new Runnable() {
+                retryHandler = new Handler();
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         interstitialAd.loadAd();
@@ -230,6 +232,7 @@ public class ArabicItalianLesson94 extends AppCompatActivity implements AllLesso
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error)
             {
+                startActivity(new Intent(ArabicItalianLesson94.this, ArabicItalianLesson95.class));
             }
 
             @Override
@@ -241,6 +244,7 @@ public class ArabicItalianLesson94 extends AppCompatActivity implements AllLesso
             @Override
             public void onAdHidden(final MaxAd ad)
             {
+                startActivity(new Intent(ArabicItalianLesson94.this, ArabicItalianLesson95.class));
             }
         };
         interstitialAd.setListener( adListener );
@@ -301,15 +305,15 @@ public class ArabicItalianLesson94 extends AppCompatActivity implements AllLesso
                 startActivity(new Intent(ArabicItalianLesson94.this, ArabicItalianLessonsP5.class));
                 break;
             case R.id.nextLessonCard:
-                // The next lesson is started whether or not the interstitial was shown. When it
-                // was shown, both appear over this screen.
-                if (interstitialAd.isReady()) {
+                // When the interstitial is shown, the next lesson starts once it closes;
+                // otherwise the next lesson starts at once.
+                if (interstitialAd != null && interstitialAd.isReady()) {
                     interstitialAd.showAd();
                 } else {
 
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    startActivity(new Intent(ArabicItalianLesson94.this, ArabicItalianLesson95.class));
                 }
-                startActivity(new Intent(ArabicItalianLesson94.this, ArabicItalianLesson95.class));
                 break;
             case R.id.shareIcon:
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -330,9 +334,26 @@ public class ArabicItalianLesson94 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Only speech in progress is stopped here.
+        // Speech in progress is stopped and the engine is shut down here.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        if ( retryHandler != null )
+        {
+            retryHandler.removeCallbacksAndMessages( null );
+        }
+        if ( this.adView != null )
+        {
+            this.adView.destroy();
+        }
+        if ( this.nativeAdLoader != null )
+        {
+            if ( this.nativeAd != null )
+            {
+                this.nativeAdLoader.destroy( this.nativeAd );
+            }
+            this.nativeAdLoader.destroy();
         }
         // interstitialAd is assigned only inside the SDK-initialized callback, so it can still be
         // null if the screen closes first.
