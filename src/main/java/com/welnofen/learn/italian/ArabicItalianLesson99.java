@@ -50,6 +50,7 @@ public class ArabicItalianLesson99 extends AppCompatActivity implements AllLesso
     private MaxAd nativeAd;
     private MaxNativeAdLoader nativeAdLoader;
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
 
 
     @Override
@@ -210,7 +211,9 @@ public class ArabicItalianLesson99 extends AppCompatActivity implements AllLesso
         interstitialAd = new MaxInterstitialAd( getResources().getString(R.string.max_ad_interstitial), this );
         final MaxAdListener maxAdListener = new MaxAdListener() {
             @Override
-            public void onAdLoaded(final MaxAd maxAd) {}
+            public void onAdLoaded(final MaxAd maxAd) {
+                retry = 0;
+            }
 
             @Override
             // Interstitial ad failed to load
@@ -219,13 +222,12 @@ public class ArabicItalianLesson99 extends AppCompatActivity implements AllLesso
                 retry++;
                 // The delay doubles with each failure and is capped at 2^6 seconds. Failure 1
                 // waits 2 s, failure 3 waits 8 s, and failure 6 and every later one waits 64 s.
-                // retry is only ever incremented here, so the cap holds for the rest of the
-                // activity's life.
+                // A loaded ad resets retry.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retry )) );
 
                 // The reload is posted to the Handler rather than called directly, so the delay is
                 // applied before the next attempt.
-                new Handler().postDelayed( new Runnable() {
+                retryHandler.postDelayed( new Runnable() {
                     @Override
                     public void run() {
                         interstitialAd.loadAd();
@@ -237,13 +239,17 @@ public class ArabicItalianLesson99 extends AppCompatActivity implements AllLesso
             public void onAdDisplayed(final MaxAd maxAd) {}
 
             @Override
-            public void onAdHidden(final MaxAd maxAd) {}
+            public void onAdHidden(final MaxAd maxAd) {
+                startActivity(new Intent(ArabicItalianLesson99.this, ArabicItalianLesson100.class));
+            }
 
             @Override
             public void onAdClicked(final MaxAd maxAd) {}
 
             @Override
-            public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error) {}
+            public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error) {
+                startActivity(new Intent(ArabicItalianLesson99.this, ArabicItalianLesson100.class));
+            }
         };
 
         interstitialAd.setListener( maxAdListener );
@@ -336,14 +342,14 @@ public class ArabicItalianLesson99 extends AppCompatActivity implements AllLesso
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.nextLessonCard:
-                // The interstitial is shown only if it has finished loading. In either case the
-                // next lesson is started right away, without waiting for the ad to be dismissed.
-                if ( interstitialAd.isReady() ) {
+                // The interstitial is shown only if it has finished loading, and the next lesson
+                // starts when the ad is dismissed. Without one the next lesson starts at once.
+                if ( interstitialAd != null && interstitialAd.isReady() ) {
                     interstitialAd.showAd();
                 } else {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    startActivity(new Intent(ArabicItalianLesson99.this, ArabicItalianLesson100.class));
                 }
-                startActivity(new Intent(ArabicItalianLesson99.this, ArabicItalianLesson100.class));
                 break;
             case R.id.backIcon:
                 startActivity(new Intent(ArabicItalianLesson99.this, ArabicItalianLessonsP5.class));
@@ -374,12 +380,26 @@ public class ArabicItalianLesson99 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        retryHandler.removeCallbacksAndMessages(null);
 
         // interstitialAd is null if the SDK never finished initializing before the activity was
         // destroyed.
         if ( interstitialAd != null )
         {
             interstitialAd.destroy();
+        }
+        if ( adView != null )
+        {
+            adView.destroy();
+        }
+        if ( nativeAdLoader != null )
+        {
+            if ( nativeAd != null )
+            {
+                nativeAdLoader.destroy( nativeAd );
+            }
+            nativeAdLoader.destroy();
         }
 
         super.onDestroy();
