@@ -32,6 +32,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
     private MaxAd nativeAd;
     private MaxNativeAdLoader nativeAdLoader;
     private int retry = 0;
+    private Handler retryHandler;
 
     /**
      * Inflates the page, starts SDK initialization, and registers this activity as the click
@@ -127,6 +128,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
         MaxAdListener AdListener = new MaxAdListener() {
             @Override
             public void onAdLoaded(final MaxAd ad) {// Interstitial ad is ready to be shown. anInterstitialAd.isReady() will now return 'true'
+                retry = 0;
             }
 
             @Override
@@ -140,12 +142,13 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
                 // Retry with exponentially higher delays up to a maximum delay (in this case 64 seconds)
                 retry++;
                 // The delay doubles with each failure and is capped at 2^6 seconds: retry 1 waits
-                // 2 s, retry 3 waits 8 s, and retry 6 or above waits 64 s. The retry field is only
-                // ever incremented, so after six failures every later attempt waits 64 s.
+                // 2 s, retry 3 waits 8 s, and retry 6 or above waits 64 s. A loaded ad resets the
+                // retry field.
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retry)));
                 // A Handler built without a Looper posts to the calling thread's looper, so the
                 // reload runs on the thread that delivered the failure callback.
-                new Handler().postDelayed(new Runnable() {
+                retryHandler = new Handler();
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // This reloads the same instance, so the listener set below stays attached
@@ -157,7 +160,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
 
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-
+                interstitialAd.loadAd();
             }
 
             @Override
@@ -167,7 +170,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
 
             @Override
             public void onAdHidden(final MaxAd ad) {
-
+                interstitialAd.loadAd();
             }
         };
         // The listener is attached before the first loadAd so the load result, including a failure
@@ -233,7 +236,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
         if (id == R.id.lesson17Card){
             // isReady stays false until a load has succeeded, so in that case the ad is skipped
             // and only a debug line is logged.
-            if (interstitialAd.isReady()) {
+            if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
@@ -242,7 +245,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
         }else if (id == R.id.lesson18Card){
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson18.class));
         }else if (id == R.id.lesson19Card){
-            if (interstitialAd.isReady()) {
+            if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
@@ -251,7 +254,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
         }else if (id == R.id.lesson20Card){
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson20.class));
         }else if (id == R.id.lesson21Card){
-            if (interstitialAd.isReady()) {
+            if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
@@ -260,7 +263,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
         }else if(id == R.id.lesson22Card){
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson22.class));
         }else if (id == R.id.lesson23Card){
-            if (interstitialAd.isReady()) {
+            if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
@@ -269,7 +272,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
         }else if (id == R.id.lesson24Card){
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson24.class));
         }else if (id == R.id.lesson25Card){
-            if (interstitialAd.isReady()) {
+            if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
@@ -278,7 +281,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
         }else if (id == R.id.lesson26Card){
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson26.class));
         }else if (id == R.id.lesson27Card){
-            if (interstitialAd.isReady()) {
+            if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
@@ -287,7 +290,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
         }else if (id == R.id.lesson28Card){
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson28.class));
         }else if (id == R.id.lesson29Card){
-            if (interstitialAd.isReady()) {
+            if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
@@ -296,7 +299,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
         }else if (id == R.id.lesson30Card){
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson30.class));
         }else if (id == R.id.lesson31Card){
-            if (interstitialAd.isReady()) {
+            if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
@@ -305,7 +308,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
         }else if (id == R.id.lesson32Card){
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson32.class));
         }else if (id == R.id.lesson33Card){
-            if (interstitialAd.isReady()) {
+            if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
@@ -314,7 +317,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
         }else if (id == R.id.lesson34Card){
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson34.class));
         }else if (id == R.id.lesson35Card){
-            if (interstitialAd.isReady()) {
+            if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
@@ -323,7 +326,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
         }else if (id == R.id.lesson36Card){
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson36.class));
         }else if (id == R.id.lesson37Card){
-            if (interstitialAd.isReady()) {
+            if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
@@ -355,6 +358,15 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
        // initializing.
        if (interstitialAd != null){
            interstitialAd.destroy();
+       }
+       if (retryHandler != null){
+           retryHandler.removeCallbacksAndMessages(null);
+       }
+       if (nativeAd != null){
+           nativeAdLoader.destroy(nativeAd);
+       }
+       if (nativeAdLoader != null){
+           nativeAdLoader.destroy();
        }
         super.onDestroy();
     }
