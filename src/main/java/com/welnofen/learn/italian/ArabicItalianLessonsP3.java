@@ -34,6 +34,7 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
      * This counts failed interstitial loads in a row. It sets the exponent of the retry delay.
      */
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
     private MaxNativeAdLoader nativeAdLoader;
     /**
      * This is the native ad currently shown, kept so it can be destroyed when a newer one arrives.
@@ -150,14 +151,14 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
             public void onAdLoaded(final MaxAd maxAd)
             {
                 // Interstitial ad is ready to be shown.
-
+                retry = 0;
             }
 
             @Override
             public void onAdDisplayed(final MaxAd maxAd) {}
 
             @Override
-            public void onAdHidden(final MaxAd maxAd) {}
+            public void onAdHidden(final MaxAd maxAd) { interstitialAd.loadAd(); }
 
             @Override
             public void onAdClicked(final MaxAd maxAd) {}
@@ -175,7 +176,7 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
                 // every later one wait 64000 ms.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retry ) ) );
 
-                new Handler().postDelayed(new Runnable() {
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // This reloads the same interstitial instance, so the listener attached at
@@ -186,7 +187,7 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onAdDisplayFailed(final MaxAd maxAd, final MaxError maxError) {}
+            public void onAdDisplayFailed(final MaxAd maxAd, final MaxError maxError) { interstitialAd.loadAd(); }
         };
         interstitialAd.setListener( adListener );
 
@@ -443,8 +444,15 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
     protected void onDestroy() {
         // If the activity is destroyed before SDK initialization finishes, interstitialAd is still
         // null, hence the check.
+        retryHandler.removeCallbacksAndMessages(null);
         if(interstitialAd != null){
             interstitialAd.destroy();
+        }
+        if(nativeAd != null){
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if(nativeAdLoader != null){
+            nativeAdLoader.destroy();
         }
         // Ad cleanup runs before the superclass teardown.
         super.onDestroy();
