@@ -39,6 +39,7 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
      * This is the native ad currently shown, kept so it can be destroyed when a newer one arrives.
      */
     private MaxAd nativeAd;
+    private final Handler retryHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,14 +151,16 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
             public void onAdLoaded(final MaxAd maxAd)
             {
                 // Interstitial ad is ready to be shown.
-
+                retry = 0;
             }
 
             @Override
             public void onAdDisplayed(final MaxAd maxAd) {}
 
             @Override
-            public void onAdHidden(final MaxAd maxAd) {}
+            public void onAdHidden(final MaxAd maxAd) {
+                interstitialAd.loadAd();
+            }
 
             @Override
             public void onAdClicked(final MaxAd maxAd) {}
@@ -175,7 +178,7 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
                 // every later one wait 64000 ms.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retry ) ) );
 
-                new Handler().postDelayed(new Runnable() {
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // This reloads the same interstitial instance, so the listener attached at
@@ -186,7 +189,9 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onAdDisplayFailed(final MaxAd maxAd, final MaxError maxError) {}
+            public void onAdDisplayFailed(final MaxAd maxAd, final MaxError maxError) {
+                interstitialAd.loadAd();
+            }
         };
         interstitialAd.setListener( adListener );
 
@@ -443,8 +448,15 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
     protected void onDestroy() {
         // If the activity is destroyed before SDK initialization finishes, interstitialAd is still
         // null, hence the check.
+        retryHandler.removeCallbacksAndMessages(null);
         if(interstitialAd != null){
             interstitialAd.destroy();
+        }
+        if(nativeAd != null){
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if(nativeAdLoader != null){
+            nativeAdLoader.destroy();
         }
         // Ad cleanup runs before the superclass teardown.
         super.onDestroy();
