@@ -34,6 +34,7 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
     private int retry = 0;
     private MaxNativeAdLoader nativeAdLoader;
     private MaxAd nativeAd;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,7 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
             public void onAdLoaded(final MaxAd ad)
             {
                 // Interstitial ad is ready to be shown.
-
+                retry = 0;
             }
 
             @Override
@@ -153,7 +154,7 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
 
                 // Reloading is posted for later rather than called at once, so a failing ad unit
                 // is not requested again straight away in a tight loop.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Reloads the same instance, so the listener set below stays attached and
@@ -167,13 +168,13 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
             public void onAdDisplayed(final MaxAd ad) { }
 
             @Override
-            public void onAdHidden(final MaxAd ad) { }
+            public void onAdHidden(final MaxAd ad) { interstitialAd.loadAd(); }
 
             @Override
             public void onAdClicked(final MaxAd ad) { }
 
             @Override
-            public void onAdDisplayFailed(final MaxAd ad, final MaxError error) { }
+            public void onAdDisplayFailed(final MaxAd ad, final MaxError error) { interstitialAd.loadAd(); }
         };
 
         // The listener is attached before the first loadAd so the first load result and any
@@ -416,9 +417,18 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
     protected void onDestroy() {
         // The interstitial can still be null here if the activity is destroyed before SDK
         // initialization finishes.
+        handler.removeCallbacksAndMessages(null);
         if ( interstitialAd != null )
         {
             interstitialAd.destroy();
+        }
+        if ( nativeAdLoader != null )
+        {
+            if ( nativeAd != null )
+            {
+                nativeAdLoader.destroy( nativeAd );
+            }
+            nativeAdLoader.destroy();
         }
         super.onDestroy();
     }
