@@ -35,6 +35,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
      * Counts failed interstitial loads and sets how long to wait before the next try.
      */
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
     private MaxNativeAdLoader nativeAdLoader;
     /**
      * The native ad now on screen, kept so it can be destroyed when a newer one replaces it.
@@ -142,19 +143,22 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
 
     /**
      * Creates the interstitial for the max_ad_interstitial unit, attaches the listener and starts
-     * the first load. Later loads come only from the retry in onAdLoadFailed.
+     * the first load. Later loads come from the retry in onAdLoadFailed and after an ad is hidden
+     * or fails to display.
      */
     private void LoadInterstitialAd() {
         interstitialAd = new MaxInterstitialAd(getResources().getString(R.string.max_ad_interstitial), this);
         MaxAdListener MaxAdListener = new MaxAdListener() {
             @Override
-            public void onAdLoaded(final MaxAd maxAd) {}
+            public void onAdLoaded(final MaxAd maxAd) {
+                retry = 0;
+            }
 
             @Override
             public void onAdDisplayed(final MaxAd maxAd) {}
 
             @Override
-            public void onAdHidden(final MaxAd maxAd) {}
+            public void onAdHidden(final MaxAd maxAd) { interstitialAd.loadAd(); }
 
             @Override
             public void onAdClicked(final MaxAd maxAd) {}
@@ -166,7 +170,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
                 // The exponent stops at 6. Failure 1 waits 2 s, failure 2 waits 4 s, failure 5
                 // waits 32 s, and failure 6 and every later one wait 64 s.
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow( 2, Math.min( 6, retry ) ) );
-                new Handler().postDelayed( new Runnable()
+                retryHandler.postDelayed( new Runnable()
                 {
                     @Override
                     public void run()
@@ -179,7 +183,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error) {}
+            public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error) { interstitialAd.loadAd(); }
         };
 
         interstitialAd.setListener(MaxAdListener);
@@ -248,8 +252,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
                 {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
                 }
-                // The lesson is started right after showAd without waiting for the ad to close,
-                // because onAdHidden does nothing.
+                // The lesson is started right after showAd without waiting for the ad to close.
                 startActivity(new Intent(this, ArabicItalianLesson101.class));
             } break;
             case R.id.lesson102Card: {
@@ -473,9 +476,19 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
     protected void onDestroy() {
         // The interstitial is null if the SDK never finished initializing before the activity
         // closed.
+        retryHandler.removeCallbacksAndMessages(null);
         if ( interstitialAd != null )
         {
             interstitialAd.destroy();
+        }
+        if ( nativeAdLoader != null )
+        {
+            if ( nativeAd != null )
+            {
+                nativeAdLoader.destroy(nativeAd);
+                nativeAd = null;
+            }
+            nativeAdLoader.destroy();
         }
         super.onDestroy();
     }
