@@ -46,6 +46,7 @@ public class ItalianSpeaker extends AppCompatActivity implements View.OnClickLis
     private MaxInterstitialAd interstitialAd;
     private MaxAdView adView;
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
     int counter = 1;
 
 
@@ -170,6 +171,7 @@ public class ItalianSpeaker extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onAdLoaded(final MaxAd ad)
             {
+                retry = 0;
             }
             @Override
             public void onAdLoadFailed(final String adUnitId, final MaxError error)
@@ -180,7 +182,7 @@ public class ItalianSpeaker extends AppCompatActivity implements View.OnClickLis
                 // Delay doubles per failure and caps at 2^6 seconds: retry 1 waits 2 s, retry 3
                 // waits 8 s, retry 6 and above wait 64 s.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retry ) ) );
-                new Handler().postDelayed( new Runnable()
+                retryHandler.postDelayed( new Runnable()
                 {
                     @Override
                     public void run()
@@ -198,12 +200,14 @@ public class ItalianSpeaker extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onAdHidden(final MaxAd ad)
             {
+                interstitialAd.loadAd();
             }
             @Override
             public void onAdClicked(final MaxAd ad) {}
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error)
             {
+                interstitialAd.loadAd();
             }
         };
         interstitialAd.setListener( maxAdListener );
@@ -300,7 +304,11 @@ public class ItalianSpeaker extends AppCompatActivity implements View.OnClickLis
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        if (adView != null) {
+            adView.destroy();
+        }
 
+        retryHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }
