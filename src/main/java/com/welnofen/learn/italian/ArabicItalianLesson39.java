@@ -50,10 +50,10 @@ public class ArabicItalianLesson39 extends AppCompatActivity implements AllLesso
     private MaxAdView adView;
     private MaxInterstitialAd interstitialAd;
     /**
-     * Counts interstitial load failures and sets the backoff delay; it is only incremented in the
-     * shown code.
+     * Counts interstitial load failures and sets the backoff delay; a loaded ad resets it.
      */
     private int retry = 0;
+    private final Handler retryHandler = new Handler();
     /**
      * Holds the native ad currently on screen so it can be destroyed when a newer one replaces it.
      */
@@ -260,6 +260,7 @@ public class ArabicItalianLesson39 extends AppCompatActivity implements AllLesso
             public void onAdLoaded(final MaxAd maxAd)
             {
                 // Interstitial ad is ready to show. 'interstitialAd.isReady()' now returns 'true'
+                retry = 0;
             }
 
             @Override
@@ -273,9 +274,9 @@ public class ArabicItalianLesson39 extends AppCompatActivity implements AllLesso
                 // waits 4 s, 5 waits 32 s, and 6 or more waits 64 s.
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retry)));
 
-                // The no-argument Handler posts to the looper of the thread running this callback,
-                // so the reload runs on that same thread after the delay.
-                new Handler().postDelayed(new Runnable()
+                // retryHandler is bound to the looper of the thread that created the activity,
+                // and the reload runs there.
+                retryHandler.postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
@@ -288,7 +289,7 @@ public class ArabicItalianLesson39 extends AppCompatActivity implements AllLesso
             @Override
             public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error)
             {
-
+                startActivity(new Intent(ArabicItalianLesson39.this, ArabicItalianLesson40.class));
             }
 
             @Override
@@ -300,7 +301,7 @@ public class ArabicItalianLesson39 extends AppCompatActivity implements AllLesso
             @Override
             public void onAdHidden(final MaxAd maxAd)
             {
-
+                startActivity(new Intent(ArabicItalianLesson39.this, ArabicItalianLesson40.class));
             }
         };
         interstitialAd.setListener(interstitialListener);
@@ -443,11 +444,8 @@ public class ArabicItalianLesson39 extends AppCompatActivity implements AllLesso
                     interstitialAd.showAd();
                 } else {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    startActivity(new Intent(this, ArabicItalianLesson40.class));
                 }
-
-                // The next lesson starts whether or not the interstitial was shown, right after
-                // showAd returns.
-                startActivity(new Intent(this, ArabicItalianLesson40.class));
                 break;
 
             case R.id.shareIcon:
@@ -480,6 +478,7 @@ public class ArabicItalianLesson39 extends AppCompatActivity implements AllLesso
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The interstitial is null if the SDK never finished initializing, so destroy is guarded.
         if (interstitialAd != null)
@@ -487,6 +486,19 @@ public class ArabicItalianLesson39 extends AppCompatActivity implements AllLesso
             interstitialAd.destroy();
         }
 
+        retryHandler.removeCallbacksAndMessages(null);
+        if (nativeAd != null)
+        {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        if (nativeAdLoader != null)
+        {
+            nativeAdLoader.destroy();
+        }
+        if (adView != null)
+        {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 }
