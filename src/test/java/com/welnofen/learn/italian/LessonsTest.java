@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
@@ -69,6 +71,25 @@ public class LessonsTest {
             assertNotNull("lesson " + n + " next", next);
             assertEquals("lesson " + n + " next", Views.lessonClass(n % 121 + 1), next.getComponent().getShortClassName().substring(1));
             lesson = Views.open(next);
+        }
+    }
+
+    @Test
+    public void theNextCardTappedBeforeTheAdSdkIsReadyStillOpensTheNextLesson() throws Exception {
+        for (int n = 1; n <= 121; n++) {
+            Activity lesson = Views.beforeAdsAreReady(Class.forName("com.welnofen.learn.italian." + Views.lessonClass(n))).get();
+            assertEquals("lesson " + n, Views.lessonClass(n % 121 + 1), Views.opened(lesson, "nextLessonCard"));
+        }
+    }
+
+    @Test
+    public void leavingALessonShutsItsSpeechEngineDown() throws Exception {
+        for (int n = 1; n <= 121; n++) {
+            ActivityController<? extends Activity> lesson = Robolectric.buildActivity(
+                    Class.forName("com.welnofen.learn.italian." + Views.lessonClass(n)).asSubclass(Activity.class)).setup();
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            lesson.pause().stop().destroy();
+            assertTrue("lesson " + n, shadowOf(tts).isShutdown());
         }
     }
 }

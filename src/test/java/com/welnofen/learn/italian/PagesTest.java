@@ -46,4 +46,14 @@ public class PagesTest {
             assertFalse(activity.isFinishing());
         }
     }
+
+    @Test
+    public void aLessonCardTappedBeforeTheAdSdkIsReadyStillOpensItsLesson() {
+        for (int page = 1; page <= 6; page++) {
+            Activity activity = Views.beforeAdsAreReady(Views.PAGES[page - 1]).get();
+            for (int lesson = Views.FIRST_LESSON[page - 1]; lesson < Views.FIRST_LESSON[page]; lesson++) {
+                assertEquals(Views.lessonClass(lesson), Views.opened(activity, String.format("lesson%02dCard", lesson)));
+            }
+        }
+    }
 }

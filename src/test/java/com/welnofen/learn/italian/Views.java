@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helpers: the six lesson pages, view lookup by id name, and what a click started. */
 final class Views {
@@ -37,6 +38,11 @@ final class Views {
     /** Opens the activity that an intent names, as the system would. */
     static Activity open(Intent intent) throws ClassNotFoundException {
         return open(Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** Shows the screen and leaves the ad SDK's initialization still pending, as on a slow start. */
+    static ActivityController<? extends Activity> beforeAdsAreReady(Class<?> activityClass) {
+        return Robolectric.buildActivity(activityClass.asSubclass(Activity.class)).create().start().postCreate(null).resume();
     }
 
     static Activity page(int page) {
