@@ -71,7 +71,7 @@ public class AboutApp extends AppCompatActivity implements View.OnClickListener 
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=com.welnofen.learn.italian"));
-               safedk_AboutApp_startActivity_370c97cdbadfc39aed35e7c7d0f6d793(this, intent);
+               startActivityLogged(this, intent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, "Google Play Store not found!", Toast.LENGTH_SHORT).show();
             }
@@ -94,11 +94,11 @@ public class AboutApp extends AppCompatActivity implements View.OnClickListener 
 
             // The chooser lets the user pick the target app on every share instead of a remembered
             // default.
-            safedk_AboutApp_startActivity_370c97cdbadfc39aed35e7c7d0f6d793(this, Intent.createChooser(sendIntent, txtShareWith));
+            startActivityLogged(this, Intent.createChooser(sendIntent, txtShareWith));
 
         } else if (view.getId() == R.id.moreAppsCard) {
             Intent moreApps = new Intent(AboutApp.this, SponsoredApps.class);
-            safedk_AboutApp_startActivity_370c97cdbadfc39aed35e7c7d0f6d793(this, moreApps);
+            startActivityLogged(this, moreApps);
 
         } else if (view.getId() == R.id.privacyPolicyCard) {
             // Opening a web page needs an installed app that handles https; without one a toast is
@@ -106,7 +106,7 @@ public class AboutApp extends AppCompatActivity implements View.OnClickListener 
             try {
                 Intent policyWebPage = new Intent(Intent.ACTION_VIEW);
                 policyWebPage.setData(Uri.parse("https://studio.example/Privacy-Policy"));
-                safedk_AboutApp_startActivity_370c97cdbadfc39aed35e7c7d0f6d793(this, policyWebPage);
+                startActivityLogged(this, policyWebPage);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, "Browser not found!", Toast.LENGTH_SHORT).show();
             }
@@ -115,7 +115,7 @@ public class AboutApp extends AppCompatActivity implements View.OnClickListener 
             try {
                 Intent tosWebPage = new Intent(Intent.ACTION_VIEW);
                 tosWebPage.setData(Uri.parse("https://studio.example/Terms-of-Service"));
-                safedk_AboutApp_startActivity_370c97cdbadfc39aed35e7c7d0f6d793(this, tosWebPage);
+                startActivityLogged(this, tosWebPage);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, "Browser not found!", Toast.LENGTH_SHORT).show();
             }
@@ -126,7 +126,7 @@ public class AboutApp extends AppCompatActivity implements View.OnClickListener 
     /**
      * Logs the call, then starts the activity. A null intent is ignored and nothing is started.
      */
-    public static void safedk_AboutApp_startActivity_370c97cdbadfc39aed35e7c7d0f6d793(AboutApp activity, Intent intent) {
+    public static void startActivityLogged(AboutApp activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/AboutApp;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

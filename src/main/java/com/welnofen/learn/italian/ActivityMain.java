@@ -271,10 +271,10 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         if (view.getId() == R.id.speakerCard) {
             Intent speaker = new Intent(ActivityMain.this, ItalianSpeaker.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, speaker);
+            startActivityLogged(this, speaker);
         } else if (view.getId() == R.id.lesson01Card) {
             Intent lesson01 = new Intent(ActivityMain.this, ArabicItalianLesson01.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson01);
+            startActivityLogged(this, lesson01);
         } else if (view.getId() == R.id.lesson02Card) {
             // Check if interstitial ad was loaded yet
             if ( interstitialAd != null && interstitialAd.isReady() )
@@ -290,10 +290,10 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             // Started right after showAd, so the lesson opens behind the ad and is visible once
             // the ad is dismissed.
             Intent lesson02 = new Intent(ActivityMain.this, ArabicItalianLesson02.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson02);
+            startActivityLogged(this, lesson02);
         } else if (view.getId() == R.id.lesson03Card) {
             Intent lesson03 = new Intent(ActivityMain.this, ArabicItalianLesson03.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson03);
+            startActivityLogged(this, lesson03);
         } else if (view.getId() == R.id.lesson04Card) {
             // Check if interstitial ad was loaded yet
             if ( interstitialAd != null && interstitialAd.isReady() )
@@ -307,10 +307,10 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
             }
             Intent lesson04 = new Intent(ActivityMain.this, ArabicItalianLesson04.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson04);
+            startActivityLogged(this, lesson04);
         } else if (view.getId() == R.id.lesson05Card) {
             Intent lesson05 = new Intent(ActivityMain.this, ArabicItalianLesson05.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson05);
+            startActivityLogged(this, lesson05);
         } else if (view.getId() == R.id.lesson06Card) {
             // Check if interstitial ad was loaded yet
             if ( interstitialAd != null && interstitialAd.isReady() )
@@ -324,10 +324,10 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
             }
             Intent lesson06 = new Intent(ActivityMain.this, ArabicItalianLesson06.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson06);
+            startActivityLogged(this, lesson06);
         } else if (view.getId() == R.id.lesson07Card) {
             Intent lesson07 = new Intent(ActivityMain.this, ArabicItalianLesson07.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson07);
+            startActivityLogged(this, lesson07);
         } else if (view.getId() == R.id.lesson08Card) {
             // Check if interstitial ad was loaded yet
             if ( interstitialAd != null && interstitialAd.isReady() )
@@ -341,10 +341,10 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
             }
             Intent lesson08 = new Intent(ActivityMain.this, ArabicItalianLesson08.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson08);
+            startActivityLogged(this, lesson08);
         } else if (view.getId() == R.id.lesson09Card) {
             Intent lesson09 = new Intent(ActivityMain.this, ArabicItalianLesson09.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson09);
+            startActivityLogged(this, lesson09);
         } else if (view.getId() == R.id.lesson10Card) {
 
             // Check if interstitial ad was loaded yet
@@ -359,11 +359,11 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
             }
             Intent lesson10 = new Intent(ActivityMain.this, ArabicItalianLesson10.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson10);
+            startActivityLogged(this, lesson10);
 
         } else if (view.getId() == R.id.lesson11Card) {
             Intent lesson11 = new Intent(ActivityMain.this, ArabicItalianLesson11.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson11);
+            startActivityLogged(this, lesson11);
         } else if (view.getId() == R.id.lesson12Card) {
             // Check if interstitial ad was loaded yet
             if ( interstitialAd != null && interstitialAd.isReady() )
@@ -377,10 +377,10 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
             }
             Intent lesson12 = new Intent(ActivityMain.this, ArabicItalianLesson12.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson12);
+            startActivityLogged(this, lesson12);
         } else if (view.getId() == R.id.lesson13Card) {
             Intent lesson13 = new Intent(ActivityMain.this, ArabicItalianLesson13.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson13);
+            startActivityLogged(this, lesson13);
         } else if (view.getId() == R.id.lesson14Card) {
             // Check if interstitial ad was loaded yet
             if ( interstitialAd != null && interstitialAd.isReady() )
@@ -394,10 +394,10 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
             }
             Intent lesson14 = new Intent(ActivityMain.this, ArabicItalianLesson14.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson14);
+            startActivityLogged(this, lesson14);
         } else if (view.getId() == R.id.lesson15Card) {
             Intent lesson15 = new Intent(ActivityMain.this, ArabicItalianLesson15.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson15);
+            startActivityLogged(this, lesson15);
         } else if (view.getId() == R.id.lesson16Card) {
             // Check if interstitial ad was loaded yet
             if ( interstitialAd != null && interstitialAd.isReady() )
@@ -411,34 +411,34 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
                 Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
             }
             Intent lesson16 = new Intent(ActivityMain.this, ArabicItalianLesson16.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, lesson16);
+            startActivityLogged(this, lesson16);
         } else if (view.getId() == R.id.nextCard) {
             // The next card and the page 2 icon both open ArabicItalianLessonsP2.
             Intent second_page = new Intent(ActivityMain.this, ArabicItalianLessonsP2.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, second_page);
+            startActivityLogged(this, second_page);
         } else if (view.getId() == R.id.num1Icon) {
             // Page 1 is this activity's own class. The intent sets no flags, so it opens a fresh
             // ActivityMain from this one.
             Intent first_page = new Intent(ActivityMain.this, ActivityMain.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, first_page);
+            startActivityLogged(this, first_page);
         } else if (view.getId() == R.id.num2Icon) {
             Intent second_page = new Intent(ActivityMain.this, ArabicItalianLessonsP2.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, second_page);
+            startActivityLogged(this, second_page);
         } else if (view.getId() == R.id.num3Icon) {
             Intent third_page = new Intent(ActivityMain.this, ArabicItalianLessonsP3.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, third_page);
+            startActivityLogged(this, third_page);
         } else if (view.getId() == R.id.num4Icon) {
             Intent fourth_page = new Intent(ActivityMain.this, ArabicItalianLessonsP4.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, fourth_page);
+            startActivityLogged(this, fourth_page);
         } else if (view.getId() == R.id.num5Icon) {
             Intent fifth_page = new Intent(ActivityMain.this, ArabicItalianLessonsP5.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, fifth_page);
+            startActivityLogged(this, fifth_page);
         } else if (view.getId() == R.id.num6Icon) {
             Intent sixth_page = new Intent(ActivityMain.this, ArabicItalianLessonsP6.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, sixth_page);
+            startActivityLogged(this, sixth_page);
         } else if (view.getId() == R.id.appLogo) {
             Intent aboutApp = new Intent(ActivityMain.this, AboutApp.class);
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, aboutApp);
+            startActivityLogged(this, aboutApp);
         } else if (view.getId() == R.id.shareIcon) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
@@ -454,7 +454,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, txtShareSub);
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
-            safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(this, Intent.createChooser(sendIntent, txtShareWith));
+            startActivityLogged(this, Intent.createChooser(sendIntent, txtShareWith));
         }
     }
 
@@ -483,7 +483,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
     /**
      * Logs the call, then starts the activity. A null intent is ignored and nothing is started.
      */
-    public static void safedk_ActivityMain_startActivity_42b05c9a13eba48cc75b2a75feff4dc3(ActivityMain activity, Intent intent) {
+    public static void startActivityLogged(ActivityMain activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ActivityMain;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -264,11 +264,11 @@ public class ArabicItalianLesson10 extends AppCompatActivity implements
 
         // Ids are compared with if/else, and a click on any other view does nothing.
         if (R.id.nextLessonCard == id) {
-            safedk_ArabicItalianLesson10_startActivity_dba0a570e52b391ab7fde7098728b5a2(this, new Intent(ArabicItalianLesson10.this, ArabicItalianLesson11.class));
+            startActivityLogged(this, new Intent(ArabicItalianLesson10.this, ArabicItalianLesson11.class));
         } else if (R.id.backIcon == id) {
             // A new ActivityMain is started with no intent flags, and this screen is not finished
             // here.
-            safedk_ArabicItalianLesson10_startActivity_dba0a570e52b391ab7fde7098728b5a2(this, new Intent(ArabicItalianLesson10.this, ActivityMain.class));
+            startActivityLogged(this, new Intent(ArabicItalianLesson10.this, ActivityMain.class));
         } else if (R.id.shareIcon == id) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             String txtShareWith = getResources().getString(R.string.txt_share_with);
@@ -281,7 +281,7 @@ public class ArabicItalianLesson10 extends AppCompatActivity implements
             intent.putExtra(Intent.EXTRA_SUBJECT, txtShareSub);
             intent.putExtra(Intent.EXTRA_TEXT, shareBody);
             // The chooser shows the picker every time, titled with txt_share_with.
-            safedk_ArabicItalianLesson10_startActivity_dba0a570e52b391ab7fde7098728b5a2(this, Intent.createChooser(intent, txtShareWith));
+            startActivityLogged(this, Intent.createChooser(intent, txtShareWith));
         }
     }
 
@@ -306,7 +306,7 @@ public class ArabicItalianLesson10 extends AppCompatActivity implements
     }
 
     // Logs the call, then starts the activity unless the intent is null
-    public static void safedk_ArabicItalianLesson10_startActivity_dba0a570e52b391ab7fde7098728b5a2(ArabicItalianLesson10 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson10 activity, Intent intent) {
         // The log line is written on every call, even when intent is null and nothing starts.
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson10;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

@@ -264,11 +264,11 @@ public class ArabicItalianLesson100 extends AppCompatActivity implements
 
         // Ids are compared with if/else, and a click on any other view does nothing.
         if (R.id.nextLessonCard == id) {
-            safedk_ArabicItalianLesson100_startActivity_43427e17b3669bbf0bc4e3e9f2ccc4a7(this, new Intent(ArabicItalianLesson100.this, ArabicItalianLesson101.class));
+            startActivityLogged(this, new Intent(ArabicItalianLesson100.this, ArabicItalianLesson101.class));
         } else if (R.id.backIcon == id) {
             // Back opens ArabicItalianLessonsP5, not the main screen. It is started with no intent
             // flags, and this screen is not finished here.
-            safedk_ArabicItalianLesson100_startActivity_43427e17b3669bbf0bc4e3e9f2ccc4a7(this, new Intent(ArabicItalianLesson100.this, ArabicItalianLessonsP5.class));
+            startActivityLogged(this, new Intent(ArabicItalianLesson100.this, ArabicItalianLessonsP5.class));
         } else if (R.id.shareIcon == id) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             String txtShareWith = getResources().getString(R.string.txt_share_with);
@@ -281,7 +281,7 @@ public class ArabicItalianLesson100 extends AppCompatActivity implements
             intent.putExtra(Intent.EXTRA_SUBJECT, txtShareSub);
             intent.putExtra(Intent.EXTRA_TEXT, shareBody);
             // The chooser shows the picker every time, titled with txt_share_with.
-            safedk_ArabicItalianLesson100_startActivity_43427e17b3669bbf0bc4e3e9f2ccc4a7(this, Intent.createChooser(intent, txtShareWith));
+            startActivityLogged(this, Intent.createChooser(intent, txtShareWith));
         }
     }
 
@@ -306,7 +306,7 @@ public class ArabicItalianLesson100 extends AppCompatActivity implements
     }
 
     // Logs the call, then starts the activity unless the intent is null
-    public static void safedk_ArabicItalianLesson100_startActivity_43427e17b3669bbf0bc4e3e9f2ccc4a7(ArabicItalianLesson100 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson100 activity, Intent intent) {
         // The log line is written on every call, even when intent is null and nothing starts.
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson100;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

@@ -286,12 +286,12 @@ public class ArabicItalianLesson106  extends AppCompatActivity implements AllLes
         // with no effect.
         if(clickedId == R.id.nextLessonCard)
         {
-            safedk_ArabicItalianLesson106_startActivity_b9f9283e1ccd7df91fa16bbbf5653487(ArabicItalianLesson106.this,new Intent(this, ArabicItalianLesson107.class));
+            startActivityLogged(ArabicItalianLesson106.this,new Intent(this, ArabicItalianLesson107.class));
         }else if(clickedId == R.id.backIcon)
         {
             // Opens ArabicItalianLessonsP6 as a new activity. This screen is not finished and
             // stays on the back stack.
-            safedk_ArabicItalianLesson106_startActivity_b9f9283e1ccd7df91fa16bbbf5653487(ArabicItalianLesson106.this,new Intent(this, ArabicItalianLessonsP6.class));
+            startActivityLogged(ArabicItalianLesson106.this,new Intent(this, ArabicItalianLessonsP6.class));
         }else if(clickedId == R.id.shareIcon)
         {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -306,7 +306,7 @@ public class ArabicItalianLesson106  extends AppCompatActivity implements AllLes
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareSS);
             // The chooser lets the user pick the receiving app, with txt_share_with as its title.
-            safedk_ArabicItalianLesson106_startActivity_b9f9283e1ccd7df91fa16bbbf5653487(ArabicItalianLesson106.this,Intent.createChooser(shareIntent, shareWith));
+            startActivityLogged(ArabicItalianLesson106.this,Intent.createChooser(shareIntent, shareWith));
         }
     }
 
@@ -339,7 +339,7 @@ public class ArabicItalianLesson106  extends AppCompatActivity implements AllLes
      * intent returns early without starting anything. All three branches of onClick go through
      * this method.
      */
-    public static void safedk_ArabicItalianLesson106_startActivity_b9f9283e1ccd7df91fa16bbbf5653487(ArabicItalianLesson106 whichLesson,Intent intent)
+    public static void startActivityLogged(ArabicItalianLesson106 whichLesson,Intent intent)
     {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson106;->startActivity(Landroid/content/Intent;)V");
         if(intent==null){

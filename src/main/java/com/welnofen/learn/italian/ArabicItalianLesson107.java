@@ -353,14 +353,14 @@ public class ArabicItalianLesson107 extends AppCompatActivity implements AllLess
         switch (v.getId())
         {
             case R.id.nextLessonCard:
-                safedk_ArabicItalianLesson107_startActivity_92f94056b61f0fcd66bd9feaaf28a83b(ArabicItalianLesson107.this, new Intent(ArabicItalianLesson107.this, ArabicItalianLesson108.class));
+                startActivityLogged(ArabicItalianLesson107.this, new Intent(ArabicItalianLesson107.this, ArabicItalianLesson108.class));
                 break;
 
 
             case R.id.backIcon:
 
                 // Opens ArabicItalianLessonsP6 as a new activity rather than finishing this one.
-                safedk_ArabicItalianLesson107_startActivity_92f94056b61f0fcd66bd9feaaf28a83b(ArabicItalianLesson107.this, new Intent(ArabicItalianLesson107.this, ArabicItalianLessonsP6.class));
+                startActivityLogged(ArabicItalianLesson107.this, new Intent(ArabicItalianLesson107.this, ArabicItalianLessonsP6.class));
                 break;
 
             case R.id.shareIcon:
@@ -382,7 +382,7 @@ public class ArabicItalianLesson107 extends AppCompatActivity implements AllLess
                 intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 // Wrapping the intent in a chooser lets the user pick the target app, with
                 // txt_share_with as the chooser title.
-                safedk_ArabicItalianLesson107_startActivity_92f94056b61f0fcd66bd9feaaf28a83b(ArabicItalianLesson107.this, Intent.createChooser(intent, txt_share_with));
+                startActivityLogged(ArabicItalianLesson107.this, Intent.createChooser(intent, txt_share_with));
 
 
                 break;
@@ -418,7 +418,7 @@ public class ArabicItalianLesson107 extends AppCompatActivity implements AllLess
      * Every navigation and share path goes through here. It logs the call, then starts the intent
      * on the given activity; a null intent is dropped without starting anything.
      */
-    public static void safedk_ArabicItalianLesson107_startActivity_92f94056b61f0fcd66bd9feaaf28a83b(ArabicItalianLesson107 arabicItalianLesson107, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson107 arabicItalianLesson107, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson107;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

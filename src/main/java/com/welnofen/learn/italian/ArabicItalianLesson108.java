@@ -245,13 +245,13 @@ public class ArabicItalianLesson108 extends AppCompatActivity implements AllLess
             // the back stack.
             case R.id.backIcon:
             {
-                safedk_ArabicItalianLesson108_startActivity_61fb09e86bdb3199b41ec32609d83709(ArabicItalianLesson108.this, new Intent(ArabicItalianLesson108.this, ArabicItalianLessonsP6.class));
+                startActivityLogged(ArabicItalianLesson108.this, new Intent(ArabicItalianLesson108.this, ArabicItalianLessonsP6.class));
             }
             break;
 
             case R.id.nextLessonCard:
             {
-                safedk_ArabicItalianLesson108_startActivity_61fb09e86bdb3199b41ec32609d83709(ArabicItalianLesson108.this, new Intent(ArabicItalianLesson108.this, ArabicItalianLesson109.class));
+                startActivityLogged(ArabicItalianLesson108.this, new Intent(ArabicItalianLesson108.this, ArabicItalianLesson109.class));
             }
             break;
 
@@ -272,7 +272,7 @@ public class ArabicItalianLesson108 extends AppCompatActivity implements AllLess
                 share.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
                 // The chooser lets the user pick the target app, with sharePP as its title.
-                safedk_ArabicItalianLesson108_startActivity_61fb09e86bdb3199b41ec32609d83709(ArabicItalianLesson108.this, Intent.createChooser(share, sharePP));
+                startActivityLogged(ArabicItalianLesson108.this, Intent.createChooser(share, sharePP));
             }
             break;
         }
@@ -309,7 +309,7 @@ public class ArabicItalianLesson108 extends AppCompatActivity implements AllLess
      * Logs the call, then starts the given intent from the activity. A null intent is ignored
      * without error.
      */
-    public static void safedk_ArabicItalianLesson108_startActivity_61fb09e86bdb3199b41ec32609d83709(ArabicItalianLesson108 activity, Intent intent)
+    public static void startActivityLogged(ArabicItalianLesson108 activity, Intent intent)
     {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson108;->startActivity(Landroid/content/Intent;)V");
         if (intent == null)

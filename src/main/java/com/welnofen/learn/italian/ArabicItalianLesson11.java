@@ -259,11 +259,11 @@ public class ArabicItalianLesson11 extends AppCompatActivity implements AllLesso
         switch (v.getId()) {
             case R.id.nextLessonCard:
                 Intent startLessonIntent = new Intent(ArabicItalianLesson11.this, ArabicItalianLesson12.class);
-                safedk_ArabicItalianLesson11_startActivity_b09ee1468805a25d7f557e263e56aa23(this,startLessonIntent);
+                startActivityLogged(this,startLessonIntent);
                 break;
             case R.id.backIcon:
                 Intent backIcnIntent = new Intent(ArabicItalianLesson11.this, ActivityMain.class);
-                safedk_ArabicItalianLesson11_startActivity_b09ee1468805a25d7f557e263e56aa23(this,backIcnIntent);
+                startActivityLogged(this,backIcnIntent);
                 break;
             case R.id.shareIcon:
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -277,7 +277,7 @@ public class ArabicItalianLesson11 extends AppCompatActivity implements AllLesso
                 content = content + " \n " + sharelink + " \n ";
                 share.putExtra(Intent.EXTRA_SUBJECT, sub);
                 share.putExtra(Intent.EXTRA_TEXT, content);
-                safedk_ArabicItalianLesson11_startActivity_b09ee1468805a25d7f557e263e56aa23(this,Intent.createChooser(share, title));
+                startActivityLogged(this,Intent.createChooser(share, title));
         }
     }
     /**
@@ -305,7 +305,7 @@ public class ArabicItalianLesson11 extends AppCompatActivity implements AllLesso
      * Starts the given intent from ctx after logging the call. A null intent is skipped and
      * nothing is started.
      */
-    public static void safedk_ArabicItalianLesson11_startActivity_b09ee1468805a25d7f557e263e56aa23(ArabicItalianLesson11 ctx, Intent intent){
+    public static void startActivityLogged(ArabicItalianLesson11 ctx, Intent intent){
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson11;->startActivity(Landroid/content/Intent;)V");
         if (intent != null) {
             ctx.startActivity(intent);

@@ -263,11 +263,11 @@ public class ArabicItalianLesson110 extends AppCompatActivity implements AllLess
         switch (v.getId()) {
             case R.id.nextLessonCard:
                 Intent startLessonIntent = new Intent(ArabicItalianLesson110.this, ArabicItalianLesson111.class);
-                safedk_ArabicItalianLesson110_startActivity_523cc8eff8660b77e8049a1091b211c4(this,startLessonIntent);
+                startActivityLogged(this,startLessonIntent);
                 break;
             case R.id.backIcon:
                 Intent backIcnIntent = new Intent(ArabicItalianLesson110.this, ArabicItalianLessonsP6.class);
-                safedk_ArabicItalianLesson110_startActivity_523cc8eff8660b77e8049a1091b211c4(this,backIcnIntent);
+                startActivityLogged(this,backIcnIntent);
                 break;
             case R.id.shareIcon:
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -283,7 +283,7 @@ public class ArabicItalianLesson110 extends AppCompatActivity implements AllLess
                 share.putExtra(Intent.EXTRA_TEXT, content);
                 // The chooser wraps the send intent, so the user picks the target app and the
                 // share title is shown as its heading.
-                safedk_ArabicItalianLesson110_startActivity_523cc8eff8660b77e8049a1091b211c4(this,Intent.createChooser(share, title));
+                startActivityLogged(this,Intent.createChooser(share, title));
         }
     }
     /**
@@ -311,7 +311,7 @@ public class ArabicItalianLesson110 extends AppCompatActivity implements AllLess
      * Starts the given intent from ctx after logging the call. A null intent is skipped and
      * nothing is started.
      */
-    public static void safedk_ArabicItalianLesson110_startActivity_523cc8eff8660b77e8049a1091b211c4(ArabicItalianLesson110 ctx, Intent intent){
+    public static void startActivityLogged(ArabicItalianLesson110 ctx, Intent intent){
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson110;->startActivity(Landroid/content/Intent;)V");
         if (intent != null) {
             ctx.startActivity(intent);

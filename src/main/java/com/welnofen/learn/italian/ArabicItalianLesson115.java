@@ -245,7 +245,7 @@ public class ArabicItalianLesson115 extends AppCompatActivity implements AllLess
         {
             case R.id.backIcon:
                 // Back starts the lesson list as a new activity and does not finish this screen.
-                safedk_ArabicItalianLesson115_startActivity_16cf93a04ae68394dd1017a00bc13473(this, new Intent(this, ArabicItalianLessonsP6.class));
+                startActivityLogged(this, new Intent(this, ArabicItalianLessonsP6.class));
                 break;
             case R.id.shareIcon:
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -260,10 +260,10 @@ public class ArabicItalianLesson115 extends AppCompatActivity implements AllLess
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, data);
                 // shareString is used as the chooser's title.
-                safedk_ArabicItalianLesson115_startActivity_16cf93a04ae68394dd1017a00bc13473(this, Intent.createChooser(sendIntent, shareString));
+                startActivityLogged(this, Intent.createChooser(sendIntent, shareString));
                 break;
             case R.id.nextLessonCard:
-                safedk_ArabicItalianLesson115_startActivity_16cf93a04ae68394dd1017a00bc13473(this, new Intent(this, ArabicItalianLesson116.class));
+                startActivityLogged(this, new Intent(this, ArabicItalianLesson116.class));
                 break;
         }
     }
@@ -296,7 +296,7 @@ public class ArabicItalianLesson115 extends AppCompatActivity implements AllLess
      * Logs the call, then starts the given intent on the activity. A null intent is logged and
      * nothing is started.
      */
-    public static void safedk_ArabicItalianLesson115_startActivity_16cf93a04ae68394dd1017a00bc13473(ArabicItalianLesson115 activity,android.content.Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson115 activity,android.content.Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson115;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -242,7 +242,7 @@ public class ArabicItalianLesson116 extends AppCompatActivity implements AllLess
         {
             case R.id.backIcon:
                 // Back starts the lesson list as a new activity and does not finish this screen.
-                safedk_ArabicItalianLesson116_startActivity_0312e894a6092555e2d9e67cbf7f1b82(this, new Intent(this, ArabicItalianLessonsP6.class));
+                startActivityLogged(this, new Intent(this, ArabicItalianLessonsP6.class));
                 break;
             case R.id.shareIcon:
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -257,10 +257,10 @@ public class ArabicItalianLesson116 extends AppCompatActivity implements AllLess
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, data);
                 // shareString is used as the chooser's title.
-                safedk_ArabicItalianLesson116_startActivity_0312e894a6092555e2d9e67cbf7f1b82(this, Intent.createChooser(sendIntent, shareString));
+                startActivityLogged(this, Intent.createChooser(sendIntent, shareString));
                 break;
             case R.id.nextLessonCard:
-                safedk_ArabicItalianLesson116_startActivity_0312e894a6092555e2d9e67cbf7f1b82(this, new Intent(this, ArabicItalianLesson117.class));
+                startActivityLogged(this, new Intent(this, ArabicItalianLesson117.class));
                 break;
         }
     }
@@ -293,7 +293,7 @@ public class ArabicItalianLesson116 extends AppCompatActivity implements AllLess
      * Logs the call, then starts the given intent on the activity. A null intent is logged and
      * nothing is started.
      */
-    public static void safedk_ArabicItalianLesson116_startActivity_0312e894a6092555e2d9e67cbf7f1b82(ArabicItalianLesson116 activity, android.content.Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson116 activity, android.content.Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson116;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -259,7 +259,7 @@ public class ArabicItalianLesson12 extends AppCompatActivity implements AllLesso
         // view fall through and are ignored.
         switch (view.getId()){
             case R.id.nextLessonCard:
-                safedk_ArabicItalianLesson12_startActivity_e74c6e0c9f2eb1ce1c17eb31e7778c11(this, new Intent(ArabicItalianLesson12.this, ArabicItalianLesson13.class));
+                startActivityLogged(this, new Intent(ArabicItalianLesson12.this, ArabicItalianLesson13.class));
                 break;
 
             case R.id.shareIcon:
@@ -278,13 +278,13 @@ public class ArabicItalianLesson12 extends AppCompatActivity implements AllLesso
                 shareIntent.putExtra(Intent.EXTRA_TEXT,shareString);
                 // The chooser uses the txt_share_with text as its title and lets the user pick the
                 // receiving app.
-                safedk_ArabicItalianLesson12_startActivity_e74c6e0c9f2eb1ce1c17eb31e7778c11(this, Intent.createChooser(shareIntent,shareWith));
+                startActivityLogged(this, Intent.createChooser(shareIntent,shareWith));
                 break;
 
             case R.id.backIcon:
                 // This starts the main screen as a new activity without finishing this one, so
                 // lesson 12 stays on the back stack.
-                safedk_ArabicItalianLesson12_startActivity_e74c6e0c9f2eb1ce1c17eb31e7778c11(this, new Intent(ArabicItalianLesson12.this, ActivityMain.class));
+                startActivityLogged(this, new Intent(ArabicItalianLesson12.this, ActivityMain.class));
                 break;
         }
     }
@@ -313,7 +313,7 @@ public class ArabicItalianLesson12 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call and starts the activity, skipping a null intent.
-    public static void safedk_ArabicItalianLesson12_startActivity_e74c6e0c9f2eb1ce1c17eb31e7778c11(ArabicItalianLesson12 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson12 activity, Intent intent) {
         // The log line is written before the null check, so every call is logged, including those
         // that start nothing.
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson12;->startActivity(Landroid/content/Intent;)V");

@@ -314,14 +314,14 @@ public class ArabicItalianLesson16 extends AppCompatActivity implements AllLesso
         if (id == R.id.nextLessonCard) {
             // The next-lesson card always opens lesson 17, which must stay in step with the
             // lesson-17 strings shown on the card below.
-            safedk_ArabicItalianLesson16_startActivity_30677f0dac9b0d53f904219b00542f4d(this, new Intent(this, ArabicItalianLesson17.class));
+            startActivityLogged(this, new Intent(this, ArabicItalianLesson17.class));
         }
         //endregion
 
         //region Back Button Click Handler
         else if (id == R.id.backIcon) {
             // Back opens ActivityMain with an explicit intent rather than finishing this screen.
-            safedk_ArabicItalianLesson16_startActivity_30677f0dac9b0d53f904219b00542f4d(this, new Intent(ArabicItalianLesson16.this, ActivityMain.class));
+            startActivityLogged(this, new Intent(ArabicItalianLesson16.this, ActivityMain.class));
         }
         //endregion
 
@@ -340,7 +340,7 @@ public class ArabicItalianLesson16 extends AppCompatActivity implements AllLesso
             sharingIntent.putExtra(Intent.EXTRA_TEXT, ShareSub);
             // The chooser lets the user pick the target app each time, titled with shareSubTitle.
             // The subject line comes from a separate string.
-            safedk_ArabicItalianLesson16_startActivity_30677f0dac9b0d53f904219b00542f4d(this, Intent.createChooser(sharingIntent, shareSubTitle));
+            startActivityLogged(this, Intent.createChooser(sharingIntent, shareSubTitle));
         }
         //endregion
     }
@@ -369,7 +369,7 @@ public class ArabicItalianLesson16 extends AppCompatActivity implements AllLesso
      * Every start goes through here: the call is logged through the SafeDK Logger, and a null
      * intent returns without starting anything.
      */
-    public static void safedk_ArabicItalianLesson16_startActivity_30677f0dac9b0d53f904219b00542f4d(ArabicItalianLesson16 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson16 activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson16;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
         activity.startActivity(intent);

@@ -308,13 +308,13 @@ public class ArabicItalianLesson22 extends AppCompatActivity implements AllLesso
             // Leads to lesson 23, matching the next-lesson labels set in onCreate.
             case R.id.nextLessonCard:
                 Intent intent = new Intent(ArabicItalianLesson22.this, ArabicItalianLesson23.class);
-                safedk_ArabicItalianLesson22_startActivity_c1c6fbb3e28f5b41f0f2d0916d63bf15(ArabicItalianLesson22.this, intent);
+                startActivityLogged(ArabicItalianLesson22.this, intent);
                 break;
             // This opens ArabicItalianLessonsP2 as a new activity on top of this one; it does not
             // finish this one.
             case R.id.backIcon:
                 Intent intent1 = new Intent(ArabicItalianLesson22.this, ArabicItalianLessonsP2.class);
-                safedk_ArabicItalianLesson22_startActivity_c1c6fbb3e28f5b41f0f2d0916d63bf15(ArabicItalianLesson22.this, intent1);
+                startActivityLogged(ArabicItalianLesson22.this, intent1);
                 break;
             // The chooser title comes from txt_share_with and the subject from txt_share_sub.
             case R.id.shareIcon:
@@ -329,7 +329,7 @@ public class ArabicItalianLesson22 extends AppCompatActivity implements AllLesso
                 String shareMessage       = shareBody  + " \n "+ googlePlayUrl + " \n ";
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareWith);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-                safedk_ArabicItalianLesson22_startActivity_c1c6fbb3e28f5b41f0f2d0916d63bf15(ArabicItalianLesson22.this, Intent.createChooser(shareIntent,shareSub));
+                startActivityLogged(ArabicItalianLesson22.this, Intent.createChooser(shareIntent,shareSub));
                 break;
         }
     }
@@ -363,7 +363,7 @@ public class ArabicItalianLesson22 extends AppCompatActivity implements AllLesso
      * Starts the given intent from the given activity after logging the call. A null intent is
      * ignored rather than passed to startActivity.
      */
-    public static void safedk_ArabicItalianLesson22_startActivity_c1c6fbb3e28f5b41f0f2d0916d63bf15(ArabicItalianLesson22 context, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson22 context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson22;->startActivity(Landroid/content/Intent;)V");
         if(intent == null) return;
         context.startActivity(intent);

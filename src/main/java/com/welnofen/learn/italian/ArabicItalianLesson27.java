@@ -312,7 +312,7 @@ public class ArabicItalianLesson27 extends AppCompatActivity implements AllLesso
         if (id == R.id.backIcon) {
             // This starts a new lesson-list activity without finishing the current one, so this
             // lesson stays on the back stack.
-            safedk_ArabicItalianLesson27_startActivity_d3aee5d136ffd6ef42f1f33ac4d09bb5(ArabicItalianLesson27.this, new Intent(ArabicItalianLesson27.this, ArabicItalianLessonsP2.class));
+            startActivityLogged(ArabicItalianLesson27.this, new Intent(ArabicItalianLesson27.this, ArabicItalianLessonsP2.class));
 
         } else if (id == R.id.shareIcon) {
             Intent intent = new Intent();
@@ -331,10 +331,10 @@ public class ArabicItalianLesson27 extends AppCompatActivity implements AllLesso
             intent.putExtra(Intent.EXTRA_TEXT, link_share);
             // Wrapped in a chooser so the user picks the target app each time; the chooser title
             // comes from txt_share_with.
-            safedk_ArabicItalianLesson27_startActivity_d3aee5d136ffd6ef42f1f33ac4d09bb5(ArabicItalianLesson27.this, Intent.createChooser(intent, chooser));
+            startActivityLogged(ArabicItalianLesson27.this, Intent.createChooser(intent, chooser));
 
         } else if (id == R.id.nextLessonCard) {
-            safedk_ArabicItalianLesson27_startActivity_d3aee5d136ffd6ef42f1f33ac4d09bb5(ArabicItalianLesson27.this, new Intent(ArabicItalianLesson27.this, ArabicItalianLesson28.class));
+            startActivityLogged(ArabicItalianLesson27.this, new Intent(ArabicItalianLesson27.this, ArabicItalianLesson28.class));
         }
 
     }
@@ -360,7 +360,7 @@ public class ArabicItalianLesson27 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call and starts the intent; a null intent is ignored
-    public static void safedk_ArabicItalianLesson27_startActivity_d3aee5d136ffd6ef42f1f33ac4d09bb5(ArabicItalianLesson27 activity,
+    public static void startActivityLogged(ArabicItalianLesson27 activity,
         Intent intent) {
 
         // The log entry is written before the null check, so even ignored null intents are logged.

@@ -275,7 +275,7 @@ public class ArabicItalianLesson28 extends AppCompatActivity implements AllLesso
         if (id == R.id.backIcon) {
             // This opens the lesson list as a new activity; the current lesson is not finished and
             // stays on the back stack.
-            safedk_ArabicItalianLesson28_startActivity_b7aaf29c75968ee4f2c9274db8342fb8(ArabicItalianLesson28.this, new Intent(ArabicItalianLesson28.this, ArabicItalianLessonsP2.class));
+            startActivityLogged(ArabicItalianLesson28.this, new Intent(ArabicItalianLesson28.this, ArabicItalianLessonsP2.class));
 
         } else if (id == R.id.shareIcon) {
             Intent intent = new Intent();
@@ -293,10 +293,10 @@ public class ArabicItalianLesson28 extends AppCompatActivity implements AllLesso
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
             intent.putExtra(Intent.EXTRA_TEXT, link_share);
             // A chooser makes the user pick an app every time, titled with txt_share_with.
-            safedk_ArabicItalianLesson28_startActivity_b7aaf29c75968ee4f2c9274db8342fb8(ArabicItalianLesson28.this, Intent.createChooser(intent, chooser));
+            startActivityLogged(ArabicItalianLesson28.this, Intent.createChooser(intent, chooser));
 
         } else if (id == R.id.nextLessonCard) {
-            safedk_ArabicItalianLesson28_startActivity_b7aaf29c75968ee4f2c9274db8342fb8(ArabicItalianLesson28.this, new Intent(ArabicItalianLesson28.this, ArabicItalianLesson29.class));
+            startActivityLogged(ArabicItalianLesson28.this, new Intent(ArabicItalianLesson28.this, ArabicItalianLesson29.class));
         }
 
     }
@@ -322,7 +322,7 @@ public class ArabicItalianLesson28 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call and starts the intent; a null intent is ignored
-    public static void safedk_ArabicItalianLesson28_startActivity_b7aaf29c75968ee4f2c9274db8342fb8(ArabicItalianLesson28 activity,
+    public static void startActivityLogged(ArabicItalianLesson28 activity,
         Intent intent) {
 
         // Logged before the null check, so ignored calls still appear in the log.

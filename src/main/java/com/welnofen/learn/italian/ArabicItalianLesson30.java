@@ -372,19 +372,19 @@ public class ArabicItalianLesson30 extends AppCompatActivity implements AllLesso
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
                 // The chooser lets the user pick the receiving app each time, using txt_share_with
                 // as its title.
-                safedk_ArabicItalianLesson30_startActivity_17c6967514d03de8d6c8bfedc602f162(this, Intent.createChooser(intent, str_share_with));
+                startActivityLogged(this, Intent.createChooser(intent, str_share_with));
                 break;
 
             case R.id.backIcon:
                 // This opens a new ArabicItalianLessonsP2 instance instead of finishing, so this
                 // lesson stays on the back stack beneath it.
                 intent = new Intent(this, ArabicItalianLessonsP2.class);
-                safedk_ArabicItalianLesson30_startActivity_17c6967514d03de8d6c8bfedc602f162(this, intent);
+                startActivityLogged(this, intent);
                 break;
 
             case R.id.nextLessonCard:
                 intent = new Intent(this, ArabicItalianLesson31.class);
-                safedk_ArabicItalianLesson30_startActivity_17c6967514d03de8d6c8bfedc602f162(this, intent);
+                startActivityLogged(this, intent);
                 break;
         }
     }
@@ -410,7 +410,7 @@ public class ArabicItalianLesson30 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call and starts the activity unless the intent is null
-    public static void safedk_ArabicItalianLesson30_startActivity_17c6967514d03de8d6c8bfedc602f162(ArabicItalianLesson30 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson30 activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson30;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -302,13 +302,13 @@ public class ArabicItalianLesson36 extends AppCompatActivity implements AllLesso
                 // Must stay in step with the next-lesson number and title set in onCreate, which
                 // name lesson 37.
                 Intent nLesson = new Intent(ArabicItalianLesson36.this, ArabicItalianLesson37.class);
-                safedk_ArabicItalianLesson36_startActivity_02cc3ef658a2ccee82e766894c7fa9ae(this, nLesson);
+                startActivityLogged(this, nLesson);
                 break;
             case R.id.backIcon:
                 // This starts the lesson list as a new activity instead of finishing this one, so
                 // this screen stays on the back stack beneath it.
                 Intent pLesson = new Intent(ArabicItalianLesson36.this, ArabicItalianLessonsP2.class);
-                safedk_ArabicItalianLesson36_startActivity_02cc3ef658a2ccee82e766894c7fa9ae(this, pLesson);
+                startActivityLogged(this, pLesson);
                 break;
             case R.id.shareIcon:
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -323,7 +323,7 @@ public class ArabicItalianLesson36 extends AppCompatActivity implements AllLesso
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
                 // The chooser opens every time, titled with txt_share_with, even if the user has a
                 // default app for text/plain.
-                safedk_ArabicItalianLesson36_startActivity_02cc3ef658a2ccee82e766894c7fa9ae(this,
+                startActivityLogged(this,
                         Intent.createChooser(sharingIntent, shareTitleWith));
                 break;
         }
@@ -350,7 +350,7 @@ public class ArabicItalianLesson36 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call and starts the activity, skipping a null intent.
-    public static void safedk_ArabicItalianLesson36_startActivity_02cc3ef658a2ccee82e766894c7fa9ae(ArabicItalianLesson36 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson36 activity, Intent intent) {
         // The call is logged before the null check, so a null intent is still logged even though
         // nothing is started.
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson36;->startActivity(Landroid/content/Intent;)V");

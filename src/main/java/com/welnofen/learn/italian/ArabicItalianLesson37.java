@@ -282,13 +282,13 @@ public class ArabicItalianLesson37 extends AppCompatActivity implements AllLesso
                 // Must match the lesson 38 number and title shown on the next-lesson card in
                 // onCreate.
                 Intent nLesson = new Intent(ArabicItalianLesson37.this, ArabicItalianLesson38.class);
-                safedk_ArabicItalianLesson37_startActivity_f448a789670e6698f6b2383dc93f1865(this, nLesson);
+                startActivityLogged(this, nLesson);
                 break;
             case R.id.backIcon:
                 // This opens the lesson list as a new activity and leaves this screen on the back
                 // stack.
                 Intent pLesson = new Intent(ArabicItalianLesson37.this, ArabicItalianLessonsP2.class);
-                safedk_ArabicItalianLesson37_startActivity_f448a789670e6698f6b2383dc93f1865(this, pLesson);
+                startActivityLogged(this, pLesson);
                 break;
             case R.id.shareIcon:
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -301,7 +301,7 @@ public class ArabicItalianLesson37 extends AppCompatActivity implements AllLesso
                 String shareBodyText = bodyText + " \n " + link + " \n ";
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subjectText);
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
-                safedk_ArabicItalianLesson37_startActivity_f448a789670e6698f6b2383dc93f1865(this,
+                startActivityLogged(this,
                         Intent.createChooser(sharingIntent, shareTitleWith));
                 break;
         }
@@ -327,7 +327,7 @@ public class ArabicItalianLesson37 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call and starts the activity, skipping a null intent.
-    public static void safedk_ArabicItalianLesson37_startActivity_f448a789670e6698f6b2383dc93f1865(ArabicItalianLesson37 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson37 activity, Intent intent) {
         // Logs on every call, including the calls with a null intent that start nothing.
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson37;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

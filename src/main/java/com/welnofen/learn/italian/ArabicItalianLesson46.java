@@ -276,12 +276,12 @@ private void LoadBannerAd() {
             case R.id.backIcon:
                 // This starts the lessons list as a new activity instead of finishing this one, so
                 // this screen stays on the back stack beneath it.
-                safedk_ArabicItalianLesson46_startActivity_ad54114ae6e102702a14f0a97177816b( ArabicItalianLesson46.this, new Intent(ArabicItalianLesson46.this, ArabicItalianLessonsP3.class));
+                startActivityLogged( ArabicItalianLesson46.this, new Intent(ArabicItalianLesson46.this, ArabicItalianLessonsP3.class));
                 break;
             case R.id.nextLessonCard:
                 // Must stay in step with the next-lesson header set in onCreate, which names
                 // lesson 47.
-                safedk_ArabicItalianLesson46_startActivity_ad54114ae6e102702a14f0a97177816b( ArabicItalianLesson46.this, new Intent(ArabicItalianLesson46.this, ArabicItalianLesson47.class));
+                startActivityLogged( ArabicItalianLesson46.this, new Intent(ArabicItalianLesson46.this, ArabicItalianLesson47.class));
                 break;
             case R.id.shareIcon:
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -299,7 +299,7 @@ private void LoadBannerAd() {
                 share.putExtra(Intent.EXTRA_TEXT, message);
                 // The chooser asks which app to share with every time instead of using a
                 // remembered default.
-                safedk_ArabicItalianLesson46_startActivity_ad54114ae6e102702a14f0a97177816b( ArabicItalianLesson46.this, Intent.createChooser(share, shareWith));
+                startActivityLogged( ArabicItalianLesson46.this, Intent.createChooser(share, shareWith));
                 break;
 
         }
@@ -326,7 +326,7 @@ private void LoadBannerAd() {
     }
 
     // Logs the call and starts the activity, skipping a null intent
-    public static void safedk_ArabicItalianLesson46_startActivity_ad54114ae6e102702a14f0a97177816b(ArabicItalianLesson46 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson46 activity, Intent intent) {
         // The call is logged before the null check, so even a skipped start leaves a log line.
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson46;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

@@ -258,11 +258,11 @@ private void LoadBannerAd() {
             case R.id.backIcon:
                 // This opens the lessons list as a new activity, leaving this screen on the back
                 // stack.
-                safedk_ArabicItalianLesson47_startActivity_4ee99b724d6f8cbfb10426d7ec94a903( ArabicItalianLesson47.this, new Intent(ArabicItalianLesson47.this, ArabicItalianLessonsP3.class));
+                startActivityLogged( ArabicItalianLesson47.this, new Intent(ArabicItalianLesson47.this, ArabicItalianLessonsP3.class));
                 break;
             case R.id.nextLessonCard:
                 // Must match the next-lesson header set in onCreate, which names lesson 48.
-                safedk_ArabicItalianLesson47_startActivity_4ee99b724d6f8cbfb10426d7ec94a903( ArabicItalianLesson47.this, new Intent(ArabicItalianLesson47.this, ArabicItalianLesson48.class));
+                startActivityLogged( ArabicItalianLesson47.this, new Intent(ArabicItalianLesson47.this, ArabicItalianLesson48.class));
                 break;
             case R.id.shareIcon:
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -278,7 +278,7 @@ private void LoadBannerAd() {
                 share.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                 share.putExtra(Intent.EXTRA_TEXT, message);
                 // The chooser lets the user pick a target app every time.
-                safedk_ArabicItalianLesson47_startActivity_4ee99b724d6f8cbfb10426d7ec94a903( ArabicItalianLesson47.this, Intent.createChooser(share, shareWith));
+                startActivityLogged( ArabicItalianLesson47.this, Intent.createChooser(share, shareWith));
                 break;
 
         }
@@ -305,7 +305,7 @@ private void LoadBannerAd() {
     }
 
     // Logs the call and starts the activity, skipping a null intent
-    public static void safedk_ArabicItalianLesson47_startActivity_4ee99b724d6f8cbfb10426d7ec94a903(ArabicItalianLesson47 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson47 activity, Intent intent) {
         // The log line is written even when the null intent is skipped.
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson47;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

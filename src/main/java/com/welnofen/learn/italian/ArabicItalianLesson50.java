@@ -291,12 +291,12 @@ public class ArabicItalianLesson50 extends AppCompatActivity implements AllLesso
         {
             case R.id.nextLessonCard:
                 // This lesson is not finished, so system back from lesson 51 returns here.
-                safedk_ArabicItalianLesson50_startActivity_91c698319b0c8955079de90a361b1315(this,new Intent(ArabicItalianLesson50.this, ArabicItalianLesson51.class));
+                startActivityLogged(this,new Intent(ArabicItalianLesson50.this, ArabicItalianLesson51.class));
 
                 break;
 
             case R.id.backIcon:
-                safedk_ArabicItalianLesson50_startActivity_91c698319b0c8955079de90a361b1315(this,new Intent(ArabicItalianLesson50.this, ArabicItalianLessonsP3.class));
+                startActivityLogged(this,new Intent(ArabicItalianLesson50.this, ArabicItalianLessonsP3.class));
 
                 break;
 
@@ -319,7 +319,7 @@ public class ArabicItalianLesson50 extends AppCompatActivity implements AllLesso
 
                 // The chooser is titled with txt_share_with, and the subject is sent as
                 // EXTRA_SUBJECT.
-                safedk_ArabicItalianLesson50_startActivity_91c698319b0c8955079de90a361b1315(ArabicItalianLesson50.this,Intent.createChooser(intent,shareWith));
+                startActivityLogged(ArabicItalianLesson50.this,Intent.createChooser(intent,shareWith));
 
                 break;
 
@@ -352,7 +352,7 @@ public class ArabicItalianLesson50 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call and starts the activity, ignoring a null intent
-    public static void safedk_ArabicItalianLesson50_startActivity_91c698319b0c8955079de90a361b1315(ArabicItalianLesson50 activity, Intent intent)
+    public static void startActivityLogged(ArabicItalianLesson50 activity, Intent intent)
     {
         // Logs on every call, including when the intent is null.
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson50;->startActivity(Landroid/content/Intent;)V");

@@ -284,11 +284,11 @@ public class ArabicItalianLesson51 extends AppCompatActivity implements AllLesso
         {
             case R.id.nextLessonCard:
                 // Stacks lesson 52 on top. This screen stays, so back returns here.
-                safedk_ArabicItalianLesson51_startActivity_d9c1821968d32074f5bcf91fb939752a(this,new Intent(ArabicItalianLesson51.this, ArabicItalianLesson52.class));
+                startActivityLogged(this,new Intent(ArabicItalianLesson51.this, ArabicItalianLesson52.class));
                 break;
 
             case R.id.backIcon:
-                safedk_ArabicItalianLesson51_startActivity_d9c1821968d32074f5bcf91fb939752a(this,new Intent(ArabicItalianLesson51.this, ArabicItalianLessonsP3.class));
+                startActivityLogged(this,new Intent(ArabicItalianLesson51.this, ArabicItalianLessonsP3.class));
 
                 break;
 
@@ -310,7 +310,7 @@ public class ArabicItalianLesson51 extends AppCompatActivity implements AllLesso
                 intent.putExtra(Intent.EXTRA_TEXT, shareText);
 
                 // Shows the chooser titled by txt_share_with.
-                safedk_ArabicItalianLesson51_startActivity_d9c1821968d32074f5bcf91fb939752a(ArabicItalianLesson51.this,Intent.createChooser(intent,shareWith));
+                startActivityLogged(ArabicItalianLesson51.this,Intent.createChooser(intent,shareWith));
                 break;
 
         } // Switch
@@ -341,7 +341,7 @@ public class ArabicItalianLesson51 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call and starts the activity, ignoring a null intent
-    public static void safedk_ArabicItalianLesson51_startActivity_d9c1821968d32074f5bcf91fb939752a(ArabicItalianLesson51 activity, Intent intent)
+    public static void startActivityLogged(ArabicItalianLesson51 activity, Intent intent)
     {
         // Logged on every call, before the null check.
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson51;->startActivity(Landroid/content/Intent;)V");

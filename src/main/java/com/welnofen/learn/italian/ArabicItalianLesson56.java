@@ -257,13 +257,13 @@ public class ArabicItalianLesson56 extends AppCompatActivity implements AllLesso
             case R.id.backIcon:
                 // This starts the index as a new activity and does not finish this one, so the
                 // lesson stays on the back stack.
-                safedk_ArabicItalianLesson56_startActivity_8660d56afaf23b7a03d8669db6077a2c(this, new Intent(this, ArabicItalianLessonsP3.class));
+                startActivityLogged(this, new Intent(this, ArabicItalianLessonsP3.class));
                 break;
 
             case R.id.nextLessonCard:
                 // Opens lesson 57, matching the nextLessonNumber and nextLessonTitle set in
                 // onCreate.
-                safedk_ArabicItalianLesson56_startActivity_8660d56afaf23b7a03d8669db6077a2c(this, new Intent(this, ArabicItalianLesson57.class));
+                startActivityLogged(this, new Intent(this, ArabicItalianLesson57.class));
 
                 break;
 
@@ -281,7 +281,7 @@ public class ArabicItalianLesson56 extends AppCompatActivity implements AllLesso
                 sheraIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                 sheraIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 // The chooser uses txt_share_with as its title, and the user picks the target app.
-                safedk_ArabicItalianLesson56_startActivity_8660d56afaf23b7a03d8669db6077a2c(this, Intent.createChooser(sheraIntent, shareTitle));
+                startActivityLogged(this, Intent.createChooser(sheraIntent, shareTitle));
 
                 break;
 
@@ -311,7 +311,7 @@ public class ArabicItalianLesson56 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call through SafeDK, then starts the activity unless the intent is null.
-    public static void safedk_ArabicItalianLesson56_startActivity_8660d56afaf23b7a03d8669db6077a2c(ArabicItalianLesson56 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson56 activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson56;->startActivity(Landroid/content/Intent;)V");
         // A null intent returns quietly after logging, and nothing is started.
         if (intent == null) {

@@ -257,13 +257,13 @@ public class ArabicItalianLesson57 extends AppCompatActivity implements AllLesso
             case R.id.backIcon:
                 // This starts the index as a new activity and does not finish this one, so the
                 // lesson stays on the back stack.
-                safedk_ArabicItalianLesson57_startActivity_638923e0eebc4759e366cdc23585e609(this, new Intent(this, ArabicItalianLessonsP3.class));
+                startActivityLogged(this, new Intent(this, ArabicItalianLessonsP3.class));
                 break;
 
             case R.id.nextLessonCard:
                 // Opens lesson 58, matching the nextLessonNumber and nextLessonTitle set in
                 // onCreate.
-                safedk_ArabicItalianLesson57_startActivity_638923e0eebc4759e366cdc23585e609(this, new Intent(this, ArabicItalianLesson58.class));
+                startActivityLogged(this, new Intent(this, ArabicItalianLesson58.class));
 
                 break;
 
@@ -281,7 +281,7 @@ public class ArabicItalianLesson57 extends AppCompatActivity implements AllLesso
                 sheraIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                 sheraIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 // The chooser uses txt_share_with as its title, and the user picks the target app.
-                safedk_ArabicItalianLesson57_startActivity_638923e0eebc4759e366cdc23585e609(this, Intent.createChooser(sheraIntent, shareTitle));
+                startActivityLogged(this, Intent.createChooser(sheraIntent, shareTitle));
 
                 break;
 
@@ -311,7 +311,7 @@ public class ArabicItalianLesson57 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call through SafeDK, then starts the activity unless the intent is null.
-    public static void safedk_ArabicItalianLesson57_startActivity_638923e0eebc4759e366cdc23585e609(ArabicItalianLesson57 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson57 activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson57;->startActivity(Landroid/content/Intent;)V");
         // A null intent returns quietly after logging, and nothing is started.
         if (intent == null) {

@@ -246,12 +246,12 @@ public class ArabicItalianLesson60 extends AppCompatActivity implements AllLesso
             case R.id.backIcon:
                 // Back starts ArabicItalianLessonsP4 as a new activity rather than finishing, so
                 // this lesson stays beneath it on the back stack.
-                safedk_ArabicItalianLesson60_startActivity_66d996b63ffb7bc273f4b0451604fdb3(ArabicItalianLesson60.this, new Intent(ArabicItalianLesson60.this, ArabicItalianLessonsP4.class));
+                startActivityLogged(ArabicItalianLesson60.this, new Intent(ArabicItalianLesson60.this, ArabicItalianLessonsP4.class));
                 break;
             case R.id.nextLessonCard:
                 // Lessons are chained by hard-coded classes. The next-lesson number and title set
                 // in onCreate (61) must match the class started here.
-                safedk_ArabicItalianLesson60_startActivity_66d996b63ffb7bc273f4b0451604fdb3(ArabicItalianLesson60.this, new Intent(ArabicItalianLesson60.this, ArabicItalianLesson61.class));
+                startActivityLogged(ArabicItalianLesson60.this, new Intent(ArabicItalianLesson60.this, ArabicItalianLesson61.class));
                 break;
             case R.id.shareIcon:
 
@@ -269,7 +269,7 @@ public class ArabicItalianLesson60 extends AppCompatActivity implements AllLesso
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 // The chooser always appears, titled with txt_share_with, even when only one app
                 // handles text/plain.
-                safedk_ArabicItalianLesson60_startActivity_66d996b63ffb7bc273f4b0451604fdb3(ArabicItalianLesson60.this, Intent.createChooser(sharingIntent, sharingText));
+                startActivityLogged(ArabicItalianLesson60.this, Intent.createChooser(sharingIntent, sharingText));
                 break;
             default:
                 break;
@@ -296,7 +296,7 @@ public class ArabicItalianLesson60 extends AppCompatActivity implements AllLesso
         super.onDestroy();
     }
 
-    public static void safedk_ArabicItalianLesson60_startActivity_66d996b63ffb7bc273f4b0451604fdb3(ArabicItalianLesson60 context, Intent intent){
+    public static void startActivityLogged(ArabicItalianLesson60 context, Intent intent){
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson60;->startActivity(Landroid/content/Intent;)V");
         // A null intent is skipped silently. Otherwise the call is logged and the activity is
         // started.

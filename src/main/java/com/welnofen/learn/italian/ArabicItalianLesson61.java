@@ -231,12 +231,12 @@ public class ArabicItalianLesson61 extends AppCompatActivity implements AllLesso
             case R.id.backIcon:
                 // Back opens ArabicItalianLessonsP4 as a new activity, leaving this lesson on the
                 // back stack.
-                safedk_ArabicItalianLesson61_startActivity_28d00bbb47016f59ce8e4a9882c4149f(ArabicItalianLesson61.this, new Intent(ArabicItalianLesson61.this, ArabicItalianLessonsP4.class));
+                startActivityLogged(ArabicItalianLesson61.this, new Intent(ArabicItalianLesson61.this, ArabicItalianLessonsP4.class));
                 break;
             case R.id.nextLessonCard:
                 // The class opened here must match the lesson 62 number and title shown on the
                 // card in onCreate.
-                safedk_ArabicItalianLesson61_startActivity_28d00bbb47016f59ce8e4a9882c4149f(ArabicItalianLesson61.this, new Intent(ArabicItalianLesson61.this, ArabicItalianLesson62.class));
+                startActivityLogged(ArabicItalianLesson61.this, new Intent(ArabicItalianLesson61.this, ArabicItalianLesson62.class));
                 break;
             case R.id.shareIcon:
 
@@ -253,7 +253,7 @@ public class ArabicItalianLesson61 extends AppCompatActivity implements AllLesso
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, messageNotRead);
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 // createChooser forces the picker to appear, titled with txt_share_with.
-                safedk_ArabicItalianLesson61_startActivity_28d00bbb47016f59ce8e4a9882c4149f(ArabicItalianLesson61.this, Intent.createChooser(sharingIntent, sharingText));
+                startActivityLogged(ArabicItalianLesson61.this, Intent.createChooser(sharingIntent, sharingText));
                 break;
             default:
                 break;
@@ -282,7 +282,7 @@ public class ArabicItalianLesson61 extends AppCompatActivity implements AllLesso
         super.onDestroy();
     }
 
-    public static void safedk_ArabicItalianLesson61_startActivity_28d00bbb47016f59ce8e4a9882c4149f(ArabicItalianLesson61 context, Intent intent){
+    public static void startActivityLogged(ArabicItalianLesson61 context, Intent intent){
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson61;->startActivity(Landroid/content/Intent;)V");
         // A null intent is dropped without starting anything. Otherwise the call is logged and
         // then started.

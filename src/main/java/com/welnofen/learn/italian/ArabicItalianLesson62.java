@@ -233,14 +233,14 @@ public class ArabicItalianLesson62 extends AppCompatActivity implements AllLesso
             case R.id.backIcon:
                 // Back opens the lesson list as a new activity rather than finishing this one, so
                 // this screen stays on the back stack.
-                safedk_ArabicItalianLesson62_startActivity_7bc2ca735da5a8153c58b932352e3bff(ArabicItalianLesson62.this,
+                startActivityLogged(ArabicItalianLesson62.this,
                         new Intent(ArabicItalianLesson62.this, ArabicItalianLessonsP4.class));
                 break;
 
             // Moves forward to lesson 63, whose number and title are shown on this card in
             // onCreate.
             case R.id.nextLessonCard:
-                safedk_ArabicItalianLesson62_startActivity_7bc2ca735da5a8153c58b932352e3bff(ArabicItalianLesson62.this,
+                startActivityLogged(ArabicItalianLesson62.this,
                         new Intent(ArabicItalianLesson62.this, ArabicItalianLesson63.class));
                 break;
 
@@ -259,7 +259,7 @@ public class ArabicItalianLesson62 extends AppCompatActivity implements AllLesso
                 sendIntent.putExtra(Intent.EXTRA_TEXT, share);
                 // Wrapping in a chooser titled with the share-with text lets the user pick the
                 // target app each time.
-                safedk_ArabicItalianLesson62_startActivity_7bc2ca735da5a8153c58b932352e3bff(this, Intent.createChooser(sendIntent, message));
+                startActivityLogged(this, Intent.createChooser(sendIntent, message));
                 break;
 
         }
@@ -288,7 +288,7 @@ public class ArabicItalianLesson62 extends AppCompatActivity implements AllLesso
      * Logs the call, then starts the given intent from the supplied activity. A null intent is
      * skipped without error.
      */
-    public static void safedk_ArabicItalianLesson62_startActivity_7bc2ca735da5a8153c58b932352e3bff(ArabicItalianLesson62 arabicItalianLesson62,
+    public static void startActivityLogged(ArabicItalianLesson62 arabicItalianLesson62,
                                            Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson62;->startActivity(Landroid/content/Intent;)V");
         if (intent != null) {

@@ -278,12 +278,12 @@ public class ArabicItalianLesson63 extends AppCompatActivity implements AllLesso
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.nextLessonCard) {
-            safedk_ArabicItalianLesson63_startActivity_7ff9f2d3751da3b1c48748c6532802eb(ArabicItalianLesson63.this,new Intent(ArabicItalianLesson63.this, ArabicItalianLesson64.class));
+            startActivityLogged(ArabicItalianLesson63.this,new Intent(ArabicItalianLesson63.this, ArabicItalianLesson64.class));
 
         } else if (id == R.id.backIcon) {
             // The back icon opens the lessons list as a new activity rather than finishing this
             // one.
-            safedk_ArabicItalianLesson63_startActivity_7ff9f2d3751da3b1c48748c6532802eb(ArabicItalianLesson63.this,new Intent(ArabicItalianLesson63.this, ArabicItalianLessonsP4.class));
+            startActivityLogged(ArabicItalianLesson63.this,new Intent(ArabicItalianLesson63.this, ArabicItalianLessonsP4.class));
 
         } else if (id == R.id.shareIcon) {
             final Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -299,7 +299,7 @@ public class ArabicItalianLesson63 extends AppCompatActivity implements AllLesso
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
             // Opens a chooser titled with txt_share_with, so the user picks the target app each
             // time.
-            safedk_ArabicItalianLesson63_startActivity_7ff9f2d3751da3b1c48748c6532802eb(this,Intent.createChooser(emailIntent, shareWith));
+            startActivityLogged(this,Intent.createChooser(emailIntent, shareWith));
         }
     }
 
@@ -327,7 +327,7 @@ public class ArabicItalianLesson63 extends AppCompatActivity implements AllLesso
      * Writes a debug log line and starts the given intent from c. It does nothing when the intent
      * is null.
      */
-    public static void safedk_ArabicItalianLesson63_startActivity_7ff9f2d3751da3b1c48748c6532802eb(ArabicItalianLesson63 c, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson63 c, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson63;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

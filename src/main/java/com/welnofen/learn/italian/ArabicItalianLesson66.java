@@ -300,12 +300,12 @@ public class ArabicItalianLesson66 extends AppCompatActivity implements AllLesso
     switch (view.getId()) {
       case R.id.nextLessonCard:
         // Opens lesson 67 without finishing this screen, so back returns here.
-        safedk_ArabicItalianLesson66_startActivity_a4e33a2034b4816fe49f3a79fdea6da6(ArabicItalianLesson66.this, new Intent(ArabicItalianLesson66.this, ArabicItalianLesson67.class));
+        startActivityLogged(ArabicItalianLesson66.this, new Intent(ArabicItalianLesson66.this, ArabicItalianLesson67.class));
         break;
       case R.id.backIcon:
         // Starts the lessons list as a new activity rather than finishing. This screen stays on
         // the back stack.
-        safedk_ArabicItalianLesson66_startActivity_a4e33a2034b4816fe49f3a79fdea6da6(ArabicItalianLesson66.this, new Intent(ArabicItalianLesson66.this, ArabicItalianLessonsP4.class));
+        startActivityLogged(ArabicItalianLesson66.this, new Intent(ArabicItalianLesson66.this, ArabicItalianLessonsP4.class));
         break;
       case R.id.shareIcon:
         Intent myIntent = new Intent(Intent.ACTION_SEND);
@@ -321,7 +321,7 @@ public class ArabicItalianLesson66 extends AppCompatActivity implements AllLesso
         myIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
         // A chooser wraps the intent so the user picks the app to share with, titled by
         // txt_share_with.
-        safedk_ArabicItalianLesson66_startActivity_a4e33a2034b4816fe49f3a79fdea6da6(ArabicItalianLesson66.this, Intent.createChooser(myIntent, shareTitle));
+        startActivityLogged(ArabicItalianLesson66.this, Intent.createChooser(myIntent, shareTitle));
         break;
       default:
         break;
@@ -351,7 +351,7 @@ public class ArabicItalianLesson66 extends AppCompatActivity implements AllLesso
   /**
    * Logs the call, then starts the activity. A null intent is ignored without starting anything.
    */
-  public static void safedk_ArabicItalianLesson66_startActivity_a4e33a2034b4816fe49f3a79fdea6da6(ArabicItalianLesson66 activity, Intent intent) {
+  public static void startActivityLogged(ArabicItalianLesson66 activity, Intent intent) {
     Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson66;->startActivity(Landroid/content/Intent;)V");
     if (intent == null) {
       return;

@@ -267,7 +267,7 @@ public class ArabicItalianLesson69 extends AppCompatActivity implements AllLesso
             public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error)
             {
                 // Interstitial ad failed to display
-                safedk_ArabicItalianLesson69_startActivity_3829965aeeea8c4e473fd1e51f9e57cb(ArabicItalianLesson69.this, new Intent(ArabicItalianLesson69.this, ArabicItalianLesson70.class));
+                startActivityLogged(ArabicItalianLesson69.this, new Intent(ArabicItalianLesson69.this, ArabicItalianLesson70.class));
             }
 
             @Override
@@ -277,7 +277,7 @@ public class ArabicItalianLesson69 extends AppCompatActivity implements AllLesso
             public void onAdHidden(final MaxAd maxAd)
             {
                 // Interstitial ad is hidden
-                safedk_ArabicItalianLesson69_startActivity_3829965aeeea8c4e473fd1e51f9e57cb(ArabicItalianLesson69.this, new Intent(ArabicItalianLesson69.this, ArabicItalianLesson70.class));
+                startActivityLogged(ArabicItalianLesson69.this, new Intent(ArabicItalianLesson69.this, ArabicItalianLesson70.class));
             }
 
             @Override
@@ -351,12 +351,12 @@ public class ArabicItalianLesson69 extends AppCompatActivity implements AllLesso
             {
 
                 Log.d("TAG", "The AppLov.in Max interstitial wasn\'t loaded yet.");
-                safedk_ArabicItalianLesson69_startActivity_3829965aeeea8c4e473fd1e51f9e57cb(this, new Intent(ArabicItalianLesson69.this, ArabicItalianLesson70.class));
+                startActivityLogged(this, new Intent(ArabicItalianLesson69.this, ArabicItalianLesson70.class));
             }
         } else if (view.getId() == R.id.backIcon) {
             //Back to the lessons overview
 
-            safedk_ArabicItalianLesson69_startActivity_3829965aeeea8c4e473fd1e51f9e57cb(this, new Intent(ArabicItalianLesson69.this, ArabicItalianLessonsP4.class));
+            startActivityLogged(this, new Intent(ArabicItalianLesson69.this, ArabicItalianLessonsP4.class));
 
         } else if (view.getId() == R.id.shareIcon) {
             //Share text
@@ -374,7 +374,7 @@ public class ArabicItalianLesson69 extends AppCompatActivity implements AllLesso
             intent.putExtra(Intent.EXTRA_SUBJECT, sub);
             intent.putExtra(Intent.EXTRA_TEXT, body);
             // The chooser lets the user pick the receiving app, with txt_share_with as its title.
-            safedk_ArabicItalianLesson69_startActivity_3829965aeeea8c4e473fd1e51f9e57cb(this, Intent.createChooser(intent, getShareWith));
+            startActivityLogged(this, Intent.createChooser(intent, getShareWith));
         }
     }
 
@@ -413,7 +413,7 @@ public class ArabicItalianLesson69 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call and starts the activity, skipping a null intent
-    public static void safedk_ArabicItalianLesson69_startActivity_3829965aeeea8c4e473fd1e51f9e57cb(ArabicItalianLesson69 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson69 activity, Intent intent) {
         // A fixed message is logged on every call, before the null check.
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson69;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

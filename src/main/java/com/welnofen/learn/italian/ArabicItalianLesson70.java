@@ -269,12 +269,12 @@ public class ArabicItalianLesson70 extends AppCompatActivity implements AllLesso
         if (view.getId() == R.id.nextLessonCard) {
 
             // The next lesson opens immediately, with no ad step in between.
-            safedk_ArabicItalianLesson70_startActivity_032ced5d2c349cb26802b7f350a6a25e(this, new Intent(ArabicItalianLesson70.this, ArabicItalianLesson71.class));
+            startActivityLogged(this, new Intent(ArabicItalianLesson70.this, ArabicItalianLesson71.class));
 
         } else if (view.getId() == R.id.backIcon) {
             //Back to the lessons overview
 
-            safedk_ArabicItalianLesson70_startActivity_032ced5d2c349cb26802b7f350a6a25e(this, new Intent(ArabicItalianLesson70.this, ArabicItalianLessonsP4.class));
+            startActivityLogged(this, new Intent(ArabicItalianLesson70.this, ArabicItalianLessonsP4.class));
 
         } else if (view.getId() == R.id.shareIcon) {
             //Share text
@@ -291,7 +291,7 @@ public class ArabicItalianLesson70 extends AppCompatActivity implements AllLesso
             intent.putExtra(Intent.EXTRA_SUBJECT, sub);
             intent.putExtra(Intent.EXTRA_TEXT, body);
             // The share sheet is wrapped in a chooser titled by txt_share_with.
-            safedk_ArabicItalianLesson70_startActivity_032ced5d2c349cb26802b7f350a6a25e(this, Intent.createChooser(intent, getShareWith));
+            startActivityLogged(this, Intent.createChooser(intent, getShareWith));
         }
     }
 
@@ -320,7 +320,7 @@ public class ArabicItalianLesson70 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call and starts the activity, skipping a null intent
-    public static void safedk_ArabicItalianLesson70_startActivity_032ced5d2c349cb26802b7f350a6a25e(ArabicItalianLesson70 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson70 activity, Intent intent) {
         // The fixed log message is written even when the intent is null.
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson70;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

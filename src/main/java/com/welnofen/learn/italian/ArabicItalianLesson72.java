@@ -250,12 +250,12 @@ public class ArabicItalianLesson72 extends AppCompatActivity implements AllLesso
         // Clicks from any other view id fall through without action.
         switch (v.getId()) {
         case R.id.nextLessonCard:
-            safedk_ArabicItalianLesson72_startActivity_f2ef9cfbee16673cd0139f18f38a1457(this,new Intent(ArabicItalianLesson72.this, ArabicItalianLesson73.class));
+            startActivityLogged(this,new Intent(ArabicItalianLesson72.this, ArabicItalianLesson73.class));
             break;
         case R.id.backIcon:
             // The lesson list is opened as a new activity rather than by finishing this one, so
             // this lesson stays on the back stack beneath it.
-            safedk_ArabicItalianLesson72_startActivity_f2ef9cfbee16673cd0139f18f38a1457(this,new Intent(ArabicItalianLesson72.this, ArabicItalianLessonsP4.class));
+            startActivityLogged(this,new Intent(ArabicItalianLesson72.this, ArabicItalianLessonsP4.class));
             break;
         case R.id.shareIcon:
             Intent share = new Intent(Intent.ACTION_SEND);
@@ -270,7 +270,7 @@ public class ArabicItalianLesson72 extends AppCompatActivity implements AllLesso
             share.putExtra(Intent.EXTRA_SUBJECT, shareSub);
             share.putExtra(Intent.EXTRA_TEXT, shareMessage);
             // The chooser lets the user pick the target app, with txt_share_with as its title.
-            safedk_ArabicItalianLesson72_startActivity_f2ef9cfbee16673cd0139f18f38a1457(this, Intent.createChooser(share, shareWith));
+            startActivityLogged(this, Intent.createChooser(share, shareWith));
             break;
         }
     }
@@ -302,7 +302,7 @@ public class ArabicItalianLesson72 extends AppCompatActivity implements AllLesso
      * Logs the call, then starts the given activity. A null intent is ignored without starting
      * anything.
      */
-    public static void safedk_ArabicItalianLesson72_startActivity_f2ef9cfbee16673cd0139f18f38a1457(ArabicItalianLesson72 activity,
+    public static void startActivityLogged(ArabicItalianLesson72 activity,
             Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson72;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

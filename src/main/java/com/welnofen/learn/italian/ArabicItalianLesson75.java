@@ -276,9 +276,9 @@ public class ArabicItalianLesson75 extends AppCompatActivity implements AllLesso
         int id = view.getId();
         if(id==R.id.nextLessonCard){
             // This starts a new activity instead of finishing this one.
-            safedk_ArabicItalianLesson75_startActivity_1b35d1706f882fb4a59233f2ecef170b(ArabicItalianLesson75.this,new Intent(ArabicItalianLesson75.this, ArabicItalianLesson76.class));
+            startActivityLogged(ArabicItalianLesson75.this,new Intent(ArabicItalianLesson75.this, ArabicItalianLesson76.class));
         }else if(id==R.id.backIcon){
-            safedk_ArabicItalianLesson75_startActivity_1b35d1706f882fb4a59233f2ecef170b(ArabicItalianLesson75.this,new Intent(ArabicItalianLesson75.this, ArabicItalianLessonsP4.class));
+            startActivityLogged(ArabicItalianLesson75.this,new Intent(ArabicItalianLesson75.this, ArabicItalianLessonsP4.class));
         }else if (id==R.id.shareIcon){
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             String shareWith=getResources().getString(R.string.txt_share_with);
@@ -292,7 +292,7 @@ public class ArabicItalianLesson75 extends AppCompatActivity implements AllLesso
             sendIntent.putExtra(Intent.EXTRA_TEXT, text);
             // The chooser uses the shareWith string as its title, so the user picks the target app
             // each time.
-            safedk_ArabicItalianLesson75_startActivity_1b35d1706f882fb4a59233f2ecef170b(ArabicItalianLesson75.this, Intent.createChooser(sendIntent, shareWith));
+            startActivityLogged(ArabicItalianLesson75.this, Intent.createChooser(sendIntent, shareWith));
         }
     }
 
@@ -317,7 +317,7 @@ public class ArabicItalianLesson75 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call, then starts the activity unless the intent is null
-    public static void safedk_ArabicItalianLesson75_startActivity_1b35d1706f882fb4a59233f2ecef170b(ArabicItalianLesson75 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson75 activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson75;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -294,9 +294,9 @@ public class ArabicItalianLesson76 extends AppCompatActivity implements AllLesso
         int id = view.getId();
         if(id==R.id.nextLessonCard){
             // This opens lesson 77 as a new activity and leaves this one in place.
-            safedk_ArabicItalianLesson76_startActivity_575d038c490064de4174bf13d8eb917a(ArabicItalianLesson76.this,new Intent(ArabicItalianLesson76.this, ArabicItalianLesson77.class));
+            startActivityLogged(ArabicItalianLesson76.this,new Intent(ArabicItalianLesson76.this, ArabicItalianLesson77.class));
         }else if(id==R.id.backIcon){
-            safedk_ArabicItalianLesson76_startActivity_575d038c490064de4174bf13d8eb917a(ArabicItalianLesson76.this,new Intent(ArabicItalianLesson76.this, ArabicItalianLessonsP4.class));
+            startActivityLogged(ArabicItalianLesson76.this,new Intent(ArabicItalianLesson76.this, ArabicItalianLessonsP4.class));
         }else if (id==R.id.shareIcon){
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             String shareWith=getResources().getString(R.string.txt_share_with);
@@ -310,7 +310,7 @@ public class ArabicItalianLesson76 extends AppCompatActivity implements AllLesso
             sendIntent.putExtra(Intent.EXTRA_TEXT, text);
             // The chooser title comes from txt_share_with, and the user picks the sharing app
             // every time.
-            safedk_ArabicItalianLesson76_startActivity_575d038c490064de4174bf13d8eb917a(ArabicItalianLesson76.this, Intent.createChooser(sendIntent, shareWith));
+            startActivityLogged(ArabicItalianLesson76.this, Intent.createChooser(sendIntent, shareWith));
         }
     }
 
@@ -334,7 +334,7 @@ public class ArabicItalianLesson76 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call, then starts the activity unless the intent is null
-    public static void safedk_ArabicItalianLesson76_startActivity_575d038c490064de4174bf13d8eb917a(ArabicItalianLesson76 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson76 activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson76;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -254,12 +254,12 @@ public class ArabicItalianLesson83 extends AppCompatActivity implements AllLesso
         // Views whose id matches no case are ignored.
         switch (view.getId()) {
             case R.id.nextLessonCard:
-                safedk_ArabicItalianLesson83_startActivity_dc4d7ed042becfd1353432186241f5f8(this, new Intent(ArabicItalianLesson83.this, ArabicItalianLesson84.class));
+                startActivityLogged(this, new Intent(ArabicItalianLesson83.this, ArabicItalianLesson84.class));
                 break;
             case R.id.backIcon:
                 // This starts the lesson list as a new activity rather than finishing this one, so
                 // this lesson stays on the back stack.
-                safedk_ArabicItalianLesson83_startActivity_dc4d7ed042becfd1353432186241f5f8(this, new Intent(ArabicItalianLesson83.this, ArabicItalianLessonsP5.class));
+                startActivityLogged(this, new Intent(ArabicItalianLesson83.this, ArabicItalianLessonsP5.class));
                 break;
             case R.id.shareIcon:
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -275,7 +275,7 @@ public class ArabicItalianLesson83 extends AppCompatActivity implements AllLesso
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
                 // The chooser is titled with shareWith and is shown even when only one app can
                 // handle text/plain.
-                safedk_ArabicItalianLesson83_startActivity_dc4d7ed042becfd1353432186241f5f8(this, Intent.createChooser(intent, shareWith));
+                startActivityLogged(this, Intent.createChooser(intent, shareWith));
                 break;
         }
     }
@@ -301,7 +301,7 @@ public class ArabicItalianLesson83 extends AppCompatActivity implements AllLesso
     /**
      * Logs the call, then starts the activity; a null intent is ignored and nothing starts.
      */
-    public static void safedk_ArabicItalianLesson83_startActivity_dc4d7ed042becfd1353432186241f5f8(ArabicItalianLesson83 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson83 activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson83;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -347,9 +347,9 @@ public class ArabicItalianLesson85 extends AppCompatActivity implements AllLesso
         if (id == R.id.nextLessonCard) {
             // There is no finish() here, so this lesson stays on the back stack under the next
             // one.
-            safedk_ArabicItalianLesson85_startActivity_fab647269d8af3213917ad5956920f23(this, new Intent(ArabicItalianLesson85.this, ArabicItalianLesson86.class));
+            startActivityLogged(this, new Intent(ArabicItalianLesson85.this, ArabicItalianLesson86.class));
         } else if (id == R.id.backIcon) {
-            safedk_ArabicItalianLesson85_startActivity_fab647269d8af3213917ad5956920f23(this, new Intent(ArabicItalianLesson85.this, ArabicItalianLessonsP5.class));
+            startActivityLogged(this, new Intent(ArabicItalianLesson85.this, ArabicItalianLessonsP5.class));
         } else if (id == R.id.shareIcon) {
             intent = new Intent(Intent.ACTION_SEND);
             String shareIntentTitle = getResources().getString(R.string.txt_share_with);
@@ -365,7 +365,7 @@ public class ArabicItalianLesson85 extends AppCompatActivity implements AllLesso
 
             // The chooser is shown every time, titled with txt_share_with, instead of going
             // straight to a remembered default app.
-            safedk_ArabicItalianLesson85_startActivity_fab647269d8af3213917ad5956920f23(this, Intent.createChooser(intent, shareIntentTitle));
+            startActivityLogged(this, Intent.createChooser(intent, shareIntentTitle));
         }
     }
 
@@ -392,7 +392,7 @@ public class ArabicItalianLesson85 extends AppCompatActivity implements AllLesso
      * Logs the call, then starts the activity. A null intent is logged but otherwise ignored;
      * every call in this class passes a non-null intent.
      */
-    public static void safedk_ArabicItalianLesson85_startActivity_fab647269d8af3213917ad5956920f23(ArabicItalianLesson85 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson85 activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson85;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

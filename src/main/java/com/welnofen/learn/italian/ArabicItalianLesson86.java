@@ -324,9 +324,9 @@ public class ArabicItalianLesson86 extends AppCompatActivity implements AllLesso
 
         if (id == R.id.nextLessonCard) {
             // This activity is not finished, so back returns here from lesson 87.
-            safedk_ArabicItalianLesson86_startActivity_bdda30e68af7355ac7dc9b584cfe07ce(this, new Intent(ArabicItalianLesson86.this, ArabicItalianLesson87.class));
+            startActivityLogged(this, new Intent(ArabicItalianLesson86.this, ArabicItalianLesson87.class));
         } else if (id == R.id.backIcon) {
-            safedk_ArabicItalianLesson86_startActivity_bdda30e68af7355ac7dc9b584cfe07ce(this, new Intent(ArabicItalianLesson86.this, ArabicItalianLessonsP5.class));
+            startActivityLogged(this, new Intent(ArabicItalianLesson86.this, ArabicItalianLessonsP5.class));
         } else if (id == R.id.shareIcon) {
             intent = new Intent(Intent.ACTION_SEND);
             String shareIntentTitle = getResources().getString(R.string.txt_share_with);
@@ -340,7 +340,7 @@ public class ArabicItalianLesson86 extends AppCompatActivity implements AllLesso
             intent.putExtra(Intent.EXTRA_TEXT, shareVia);
 
             // The chooser is always shown, under the txt_share_with title.
-            safedk_ArabicItalianLesson86_startActivity_bdda30e68af7355ac7dc9b584cfe07ce(this, Intent.createChooser(intent, shareIntentTitle));
+            startActivityLogged(this, Intent.createChooser(intent, shareIntentTitle));
         }
     }
 
@@ -367,7 +367,7 @@ public class ArabicItalianLesson86 extends AppCompatActivity implements AllLesso
      * Logs the call and starts the activity, returning early on a null intent. The shown callers
      * never pass null.
      */
-    public static void safedk_ArabicItalianLesson86_startActivity_bdda30e68af7355ac7dc9b584cfe07ce(ArabicItalianLesson86 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson86 activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson86;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -241,7 +241,7 @@ public class ArabicItalianLesson89 extends AppCompatActivity implements AllLesso
 
             @Override
             public void onAdHidden(final MaxAd ad) {
-                safedk_ArabicItalianLesson89_startActivity_b5e6476f019bd85e116289858391517a(ArabicItalianLesson89.this,
+                startActivityLogged(ArabicItalianLesson89.this,
                         new Intent(ArabicItalianLesson89.this, ArabicItalianLesson90.class));
             }
 
@@ -255,7 +255,7 @@ public class ArabicItalianLesson89 extends AppCompatActivity implements AllLesso
 
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-                safedk_ArabicItalianLesson89_startActivity_b5e6476f019bd85e116289858391517a(ArabicItalianLesson89.this,
+                startActivityLogged(ArabicItalianLesson89.this,
                         new Intent(ArabicItalianLesson89.this, ArabicItalianLesson90.class));
             }
         };
@@ -401,7 +401,7 @@ public class ArabicItalianLesson89 extends AppCompatActivity implements AllLesso
             case R.id.backIcon:
                 // A new instance of the lessons list is started, and this activity stays on the
                 // back stack because finish is never called.
-                safedk_ArabicItalianLesson89_startActivity_b5e6476f019bd85e116289858391517a(this,
+                startActivityLogged(this,
                         new Intent(this, ArabicItalianLessonsP5.class));
                 break;
             case R.id.shareIcon:
@@ -420,7 +420,7 @@ public class ArabicItalianLesson89 extends AppCompatActivity implements AllLesso
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                 // The chooser dialog is titled with txt_share_with, while the subject and body go
                 // in as the intent extras.
-                safedk_ArabicItalianLesson89_startActivity_b5e6476f019bd85e116289858391517a(this,
+                startActivityLogged(this,
                         Intent.createChooser(sendIntent, shareBodyText));
                 break;
             case R.id.nextLessonCard:
@@ -430,7 +430,7 @@ public class ArabicItalianLesson89 extends AppCompatActivity implements AllLesso
                     interstitialAd.showAd();
                 } else {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
-                    safedk_ArabicItalianLesson89_startActivity_b5e6476f019bd85e116289858391517a(this,
+                    startActivityLogged(this,
                             new Intent(this, ArabicItalianLesson90.class));
                 }
                 break;
@@ -465,7 +465,7 @@ public class ArabicItalianLesson89 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call and starts the activity, skipping a null intent
-    public static void safedk_ArabicItalianLesson89_startActivity_b5e6476f019bd85e116289858391517a(ArabicItalianLesson89 activity,
+    public static void startActivityLogged(ArabicItalianLesson89 activity,
             Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson89;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

@@ -331,11 +331,11 @@ public class ArabicItalianLesson91 extends AppCompatActivity implements AllLesso
         // other id does nothing.
         switch (v.getId()) {
             case R.id.nextLessonCard:
-                safedk_ArabicItalianLesson91_startActivity_7601ee67eae6f8614cb8005538533f92(this, new Intent(this, ArabicItalianLesson92.class));
+                startActivityLogged(this, new Intent(this, ArabicItalianLesson92.class));
                 break;
             case R.id.backIcon:
                 // Back opens the lesson index as a new activity rather than finishing this one.
-                safedk_ArabicItalianLesson91_startActivity_7601ee67eae6f8614cb8005538533f92(this, new Intent(this, ArabicItalianLessonsP5.class));
+                startActivityLogged(this, new Intent(this, ArabicItalianLessonsP5.class));
                 break;
             case R.id.shareIcon:
 
@@ -356,7 +356,7 @@ public class ArabicItalianLesson91 extends AppCompatActivity implements AllLesso
 
                 // The chooser lets the user pick the receiving app. The title comes from
                 // txt_share_with.
-                safedk_ArabicItalianLesson91_startActivity_7601ee67eae6f8614cb8005538533f92(this, Intent.createChooser(shareIntent, shareWith));
+                startActivityLogged(this, Intent.createChooser(shareIntent, shareWith));
                 break;
         }
     }
@@ -379,7 +379,7 @@ public class ArabicItalianLesson91 extends AppCompatActivity implements AllLesso
     }
 
     // Logs the call and starts the activity unless the intent is null.
-    public static void safedk_ArabicItalianLesson91_startActivity_7601ee67eae6f8614cb8005538533f92(ArabicItalianLesson91 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson91 activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson91;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -230,12 +230,12 @@ public class ArabicItalianLesson92 extends AppCompatActivity implements AllLesso
         // fall through and do nothing.
         switch (v.getId()) {
             case R.id.nextLessonCard:
-                safedk_ArabicItalianLesson92_startActivity_27723956665c974915dee59d3337f9e5(this, new Intent(this, ArabicItalianLesson93.class));
+                startActivityLogged(this, new Intent(this, ArabicItalianLesson93.class));
                 break;
             case R.id.backIcon:
                 // The back icon opens the lesson list screen as a new activity rather than
                 // finishing this one.
-                safedk_ArabicItalianLesson92_startActivity_27723956665c974915dee59d3337f9e5(this, new Intent(this, ArabicItalianLessonsP5.class));
+                startActivityLogged(this, new Intent(this, ArabicItalianLessonsP5.class));
                 break;
             case R.id.shareIcon: {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -252,7 +252,7 @@ public class ArabicItalianLesson92 extends AppCompatActivity implements AllLesso
                 shareIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
                 // The chooser shows shareWith as its title and lets the user pick the receiving
                 // app.
-                safedk_ArabicItalianLesson92_startActivity_27723956665c974915dee59d3337f9e5(this, Intent.createChooser(shareIntent, shareWith));
+                startActivityLogged(this, Intent.createChooser(shareIntent, shareWith));
                 break;
             }
         }
@@ -280,7 +280,7 @@ public class ArabicItalianLesson92 extends AppCompatActivity implements AllLesso
     /**
      * Every startActivity call in this class goes through here so it is logged first.
      */
-    public static void safedk_ArabicItalianLesson92_startActivity_27723956665c974915dee59d3337f9e5(ArabicItalianLesson92 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson92 activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson92;->startActivity(Landroid/content/Intent;)V");
         // A null intent is logged but never started.
         if (intent == null) {

@@ -290,7 +290,7 @@ public class ArabicItalianLesson96 extends AppCompatActivity implements AllLesso
      * This starts the given intent from the activity and logs each call. A null intent is ignored
      * without starting anything.
      */
-    public static void safedk_ArabicItalianLesson96_startActivity_f3bdd87e3f7ab597c6ef5296e781a5dd(ArabicItalianLesson96 activity, Intent intent) {
+    public static void startActivityLogged(ArabicItalianLesson96 activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welnofen/learn/italian/ArabicItalianLesson96;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -307,13 +307,13 @@ public class ArabicItalianLesson96 extends AppCompatActivity implements AllLesso
             case R.id.nextLessonCard:
                 // This activity is not finished, so pressing system back from lesson 97 returns
                 // here. The target must stay in step with the "next" texts set in onCreate.
-                safedk_ArabicItalianLesson96_startActivity_f3bdd87e3f7ab597c6ef5296e781a5dd(this, new Intent(ArabicItalianLesson96.this,ArabicItalianLesson97.class));
+                startActivityLogged(this, new Intent(ArabicItalianLesson96.this,ArabicItalianLesson97.class));
                 break;
 
             case R.id.backIcon:
                 // This opens the lesson list as a new activity instead of finishing this one, so
                 // this lesson stays on the back stack.
-                safedk_ArabicItalianLesson96_startActivity_f3bdd87e3f7ab597c6ef5296e781a5dd(this, new Intent(ArabicItalianLesson96.this, ArabicItalianLessonsP5.class));
+                startActivityLogged(this, new Intent(ArabicItalianLesson96.this, ArabicItalianLessonsP5.class));
                 break;
 
             case R.id.shareIcon:
@@ -333,7 +333,7 @@ public class ArabicItalianLesson96 extends AppCompatActivity implements AllLesso
                 sendIntent.putExtra(Intent.EXTRA_TEXT, mainMessage);
                 // shareMsg becomes the chooser's title. The subject and text travel in the extras
                 // set above.
-                safedk_ArabicItalianLesson96_startActivity_f3bdd87e3f7ab597c6ef5296e781a5dd(this, Intent.createChooser(sendIntent, shareMsg));
+                startActivityLogged(this, Intent.createChooser(sendIntent, shareMsg));
                 break;
 
         }
