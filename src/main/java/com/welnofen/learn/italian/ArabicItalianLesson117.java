@@ -98,19 +98,19 @@ public class ArabicItalianLesson117 extends AppCompatActivity implements AllLess
             }
         });
 
-        // Despite the variable names, lessonNumber and lessonTitle show this lesson, 117. The
-        // next* views show 118 and must match the activity that nextLessonCard opens.
-        TextView previousLessonNumber = findViewById(R.id.lessonNumber);
-        previousLessonNumber.setText(getResources().getString(R.string.txt_english_lesson_number_117));
+        // lessonNumber and lessonTitle show this lesson, 117. The next* views show 118 and must
+        // match the activity that nextLessonCard opens.
+        TextView lessonNumber = findViewById(R.id.lessonNumber);
+        lessonNumber.setText(getResources().getString(R.string.txt_english_lesson_number_117));
 
-        TextView previousLessonTitle = findViewById(R.id.lessonTitle);
-        previousLessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_117));
+        TextView lessonTitle = findViewById(R.id.lessonTitle);
+        lessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_117));
 
-        TextView lessonNumber = findViewById(R.id.nextLessonNumber);
-        lessonNumber.setText(getResources().getString(R.string.txt_english_lesson_number_118));
+        TextView nextLessonNumber = findViewById(R.id.nextLessonNumber);
+        nextLessonNumber.setText(getResources().getString(R.string.txt_english_lesson_number_118));
 
-        TextView lessonTitle = findViewById(R.id.nextLessonTitle);
-        lessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_118));
+        TextView nextLessonTitle = findViewById(R.id.nextLessonTitle);
+        nextLessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_118));
     }
 
     /**

@@ -97,20 +97,19 @@ public class ArabicItalianLesson118 extends AppCompatActivity implements AllLess
             }
         });
 
-        // Although the names suggest otherwise, lessonNumber and lessonTitle show this lesson,
-        // 118. The next* views show 119, which must agree with the class that nextLessonCard
-        // starts.
-        TextView previousLessonNumber = findViewById(R.id.lessonNumber);
-        previousLessonNumber.setText(getResources().getString(R.string.txt_english_lesson_number_118));
+        // lessonNumber and lessonTitle show this lesson, 118. The next* views show 119, which
+        // must agree with the class that nextLessonCard starts.
+        TextView lessonNumber = findViewById(R.id.lessonNumber);
+        lessonNumber.setText(getResources().getString(R.string.txt_english_lesson_number_118));
 
-        TextView previousLessonTitle = findViewById(R.id.lessonTitle);
-        previousLessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_118));
+        TextView lessonTitle = findViewById(R.id.lessonTitle);
+        lessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_118));
 
-        TextView lessonNumber = findViewById(R.id.nextLessonNumber);
-        lessonNumber.setText(getResources().getString(R.string.txt_english_lesson_number_119));
+        TextView nextLessonNumber = findViewById(R.id.nextLessonNumber);
+        nextLessonNumber.setText(getResources().getString(R.string.txt_english_lesson_number_119));
 
-        TextView lessonTitle = findViewById(R.id.nextLessonTitle);
-        lessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_119));
+        TextView nextLessonTitle = findViewById(R.id.nextLessonTitle);
+        nextLessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_119));
     }
 
     /**

@@ -141,8 +141,8 @@ public class ArabicItalianLesson32 extends AppCompatActivity implements AllLesso
 
 
         // Stretch to the width of the screen, anchored at the bottom
-        final int _height = getResources().getDimensionPixelSize(R.dimen.banner_height);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, _height, Gravity.BOTTOM);
+        final int heightPx = getResources().getDimensionPixelSize(R.dimen.banner_height);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx, Gravity.BOTTOM);
 
         adView.setLayoutParams(params);
         adView.setBackgroundColor(getResources().getColor(R.color.color_light_blue_1));

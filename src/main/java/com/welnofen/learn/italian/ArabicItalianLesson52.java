@@ -105,17 +105,17 @@ public class ArabicItalianLesson52 extends AppCompatActivity implements AllLesso
         //*** Text to Speech End ***//
 
         //*** Set Text Views Start ***//
-        TextView tv1 = findViewById(R.id.lessonNumber);
-        tv1.setText(getResources().getString(R.string.txt_arabic_lesson_number_52));
-        TextView tv2 = findViewById(R.id.lessonTitle);
-        tv2.setText(getResources().getString(R.string.txt_arabic_lesson_title_52));
+        TextView lessonNumber = findViewById(R.id.lessonNumber);
+        lessonNumber.setText(getResources().getString(R.string.txt_arabic_lesson_number_52));
+        TextView lessonTitle = findViewById(R.id.lessonTitle);
+        lessonTitle.setText(getResources().getString(R.string.txt_arabic_lesson_title_52));
 
         // These two views describe the next lesson, so they must stay in step with the target of
         // nextLessonCard in onClick (lesson 53).
-        TextView tv3 = findViewById(R.id.nextLessonNumber);
-        tv3.setText(getResources().getString(R.string.txt_arabic_lesson_number_53));
-        TextView tv4 = findViewById(R.id.nextLessonTitle);
-        tv4.setText(getResources().getString(R.string.txt_arabic_lesson_title_53));
+        TextView nextLessonNumber = findViewById(R.id.nextLessonNumber);
+        nextLessonNumber.setText(getResources().getString(R.string.txt_arabic_lesson_number_53));
+        TextView nextLessonTitle = findViewById(R.id.nextLessonTitle);
+        nextLessonTitle.setText(getResources().getString(R.string.txt_arabic_lesson_title_53));
         //*** Set Text Views End ***//
     }
 

@@ -100,16 +100,16 @@ public class ArabicItalianLesson53 extends AppCompatActivity implements AllLesso
         //*** Text to Speech End ***//
 
         //*** Set Text Views Start ***//
-        TextView tv1 = findViewById(R.id.lessonNumber);
-        tv1.setText(getResources().getString(R.string.txt_arabic_lesson_number_53));
-        TextView tv2 = findViewById(R.id.lessonTitle);
-        tv2.setText(getResources().getString(R.string.txt_arabic_lesson_title_53));
+        TextView lessonNumber = findViewById(R.id.lessonNumber);
+        lessonNumber.setText(getResources().getString(R.string.txt_arabic_lesson_number_53));
+        TextView lessonTitle = findViewById(R.id.lessonTitle);
+        lessonTitle.setText(getResources().getString(R.string.txt_arabic_lesson_title_53));
 
         // The next-lesson labels must match the activity that nextLessonCard opens (lesson 54).
-        TextView tv3 = findViewById(R.id.nextLessonNumber);
-        tv3.setText(getResources().getString(R.string.txt_arabic_lesson_number_54));
-        TextView tv4 = findViewById(R.id.nextLessonTitle);
-        tv4.setText(getResources().getString(R.string.txt_arabic_lesson_title_54));
+        TextView nextLessonNumber = findViewById(R.id.nextLessonNumber);
+        nextLessonNumber.setText(getResources().getString(R.string.txt_arabic_lesson_number_54));
+        TextView nextLessonTitle = findViewById(R.id.nextLessonTitle);
+        nextLessonTitle.setText(getResources().getString(R.string.txt_arabic_lesson_title_54));
         //*** Set Text Views End ***//
     }
 

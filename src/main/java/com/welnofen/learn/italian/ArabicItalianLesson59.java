@@ -44,7 +44,7 @@ public class ArabicItalianLesson59 extends AppCompatActivity implements AllLesso
 
     RecyclerView myRecyclerView;
     List<AllLessonsModel> allLessonsModelList = new ArrayList<>();
-    TextToSpeech t1;
+    TextToSpeech textToSpeech;
     AllLessonsAdapter allLessonsAdapter;
     private MaxAdView adView;
     private MaxInterstitialAd interstitialAd;
@@ -83,16 +83,16 @@ public class ArabicItalianLesson59 extends AppCompatActivity implements AllLesso
         nextLessonCard.setOnClickListener(ArabicItalianLesson59.this);
         backIcon.setOnClickListener(ArabicItalianLesson59.this);
         shareIcon.setOnClickListener(ArabicItalianLesson59.this);
-        // The listener reads the t1 field. It only runs after the constructor returns and t1 is
-        // assigned.
-        t1 = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        // The listener reads the textToSpeech field. It only runs after the constructor returns
+        // and textToSpeech is assigned.
+        textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 // Italian at half the normal speaking rate is applied only when the engine did not
                 // report ERROR. Otherwise the engine keeps its defaults.
                 if (status != TextToSpeech.ERROR) {
-                    t1.setLanguage(Locale.ITALIAN);
-                    t1.setSpeechRate((float) 0.5);
+                    textToSpeech.setLanguage(Locale.ITALIAN);
+                    textToSpeech.setSpeechRate((float) 0.5);
                 }
             }
         });
@@ -301,7 +301,7 @@ public class ArabicItalianLesson59 extends AppCompatActivity implements AllLesso
         String toSpeakCM = allLessonsModel.getTextForeign();
         // QUEUE_FLUSH drops any phrase still being spoken, so a new tap replaces the current audio
         // instead of queuing behind it.
-        t1.speak(toSpeakCM, TextToSpeech.QUEUE_FLUSH, null);
+        textToSpeech.speak(toSpeakCM, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     @Override
@@ -344,10 +344,10 @@ public class ArabicItalianLesson59 extends AppCompatActivity implements AllLesso
     @Override
     protected void onDestroy() {
         // Speech still playing is stopped when the activity is destroyed.
-        if (t1.isSpeaking()) {
-            t1.stop();
+        if (textToSpeech.isSpeaking()) {
+            textToSpeech.stop();
         }
-        t1.shutdown();
+        textToSpeech.shutdown();
         if (nativeAdLoader != null) {
             if (nativeAd != null) nativeAdLoader.destroy(nativeAd);
             nativeAdLoader.destroy();

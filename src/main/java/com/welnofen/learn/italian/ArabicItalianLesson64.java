@@ -246,8 +246,8 @@ public class ArabicItalianLesson64 extends AppCompatActivity implements AllLesso
 
             @Override
             public void onAdHidden(final MaxAd maxAd) {
-                Intent HBD1 = new Intent(ArabicItalianLesson64.this, ArabicItalianLesson65.class);
-                startActivity(HBD1);
+                Intent nextLessonIntent = new Intent(ArabicItalianLesson64.this, ArabicItalianLesson65.class);
+                startActivity(nextLessonIntent);
             }
 
             @Override
@@ -274,8 +274,8 @@ public class ArabicItalianLesson64 extends AppCompatActivity implements AllLesso
 
             @Override
             public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error) {
-                Intent HBD1 = new Intent(ArabicItalianLesson64.this, ArabicItalianLesson65.class);
-                startActivity(HBD1);
+                Intent nextLessonIntent = new Intent(ArabicItalianLesson64.this, ArabicItalianLesson65.class);
+                startActivity(nextLessonIntent);
             }
 
         };
@@ -346,14 +346,14 @@ public class ArabicItalianLesson64 extends AppCompatActivity implements AllLesso
                 } else {
                     Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
                     // create intent and open activity
-                    Intent HBD1 = new Intent(ArabicItalianLesson64.this, ArabicItalianLesson65.class);
-                    startActivity(HBD1);
+                    Intent nextLessonIntent = new Intent(ArabicItalianLesson64.this, ArabicItalianLesson65.class);
+                    startActivity(nextLessonIntent);
                 }
                 break;
             case R.id.backIcon:
                 // create intent and open activity
-                Intent Next = new Intent(ArabicItalianLesson64.this, ArabicItalianLessonsP4.class);
-                startActivity(Next);
+                Intent backIntent = new Intent(ArabicItalianLesson64.this, ArabicItalianLessonsP4.class);
+                startActivity(backIntent);
                 break;
             case R.id.shareIcon:
                 Intent myIntent = new Intent(Intent.ACTION_SEND);

@@ -268,13 +268,13 @@ public class ArabicItalianLesson65 extends AppCompatActivity implements AllLesso
             // before leaving.
             case R.id.nextLessonCard:
                 // create intent and open activity
-                Intent HBD1 = new Intent(ArabicItalianLesson65.this, ArabicItalianLesson66.class);
-                startActivity(HBD1);
+                Intent nextLessonIntent = new Intent(ArabicItalianLesson65.this, ArabicItalianLesson66.class);
+                startActivity(nextLessonIntent);
                 break;
             case R.id.backIcon:
                 // create intent and open activity
-                Intent Next = new Intent(ArabicItalianLesson65.this, ArabicItalianLessonsP4.class);
-                startActivity(Next);
+                Intent backIntent = new Intent(ArabicItalianLesson65.this, ArabicItalianLessonsP4.class);
+                startActivity(backIntent);
                 break;
             case R.id.shareIcon:
                 Intent myIntent = new Intent(Intent.ACTION_SEND);

@@ -39,7 +39,7 @@ import java.util.Locale;
 public class ArabicItalianLesson67 extends AppCompatActivity implements AllLessonsAdapter.UserClickListener, View.OnClickListener {
 
     /*Initialize XML Views*/
-    TextToSpeech t1;
+    TextToSpeech textToSpeech;
     RecyclerView myRecyclerView;
     AllLessonsAdapter allLessonsAdapter;
 
@@ -88,16 +88,16 @@ public class ArabicItalianLesson67 extends AppCompatActivity implements AllLesso
         shareIcon.setOnClickListener(this);
 
         //Initializing TextToSpeech, For reading/speaking the text
-        t1 = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 // Language and rate are set only when the engine does not report ERROR; otherwise
-                // it keeps its defaults. onInit reads the field t1, which holds the engine once
-                // the constructor has returned.
+                // it keeps its defaults. onInit reads the field textToSpeech, which holds the
+                // engine once the constructor has returned.
                 if (status != TextToSpeech.ERROR) {
-                    t1.setLanguage(Locale.ITALIAN);
+                    textToSpeech.setLanguage(Locale.ITALIAN);
                     // A rate of 1.0 is normal speed, so 0.50 speaks at half that rate.
-                    t1.setSpeechRate(0.50f);
+                    textToSpeech.setSpeechRate(0.50f);
                 }
             }
         });
@@ -271,7 +271,7 @@ public class ArabicItalianLesson67 extends AppCompatActivity implements AllLesso
         String toSpeech = allLessonsModel.getTextForeign();
         // QUEUE_FLUSH drops anything still being spoken, so a new tap cuts off the previous phrase
         // instead of waiting behind it.
-        t1.speak(toSpeech, TextToSpeech.QUEUE_FLUSH, null);
+        textToSpeech.speak(toSpeech, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     @Override
@@ -309,10 +309,10 @@ public class ArabicItalianLesson67 extends AppCompatActivity implements AllLesso
     @Override
     protected void onDestroy() {
         // Speech is stopped only if it is in progress, and before super.onDestroy runs.
-        if (t1.isSpeaking()) {
-            t1.stop();
+        if (textToSpeech.isSpeaking()) {
+            textToSpeech.stop();
         }
-        t1.shutdown();
+        textToSpeech.shutdown();
         if (nativeAd != null) {
             nativeAdLoader.destroy(nativeAd);
         }

@@ -39,7 +39,7 @@ import java.util.Locale;
 public class ArabicItalianLesson68 extends AppCompatActivity implements AllLessonsAdapter.UserClickListener, View.OnClickListener {
 
     /*Initialize XML Views*/
-    TextToSpeech t1;
+    TextToSpeech textToSpeech;
     RecyclerView myRecyclerView;
     AllLessonsAdapter allLessonsAdapter;
 
@@ -88,16 +88,16 @@ public class ArabicItalianLesson68 extends AppCompatActivity implements AllLesso
         shareIcon.setOnClickListener(this);
 
         //Initializing TextToSpeech, For reading/speaking the text
-        t1 = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 // Settings apply only when init did not return ERROR; otherwise the engine keeps
-                // its defaults. The callback uses the field t1, which is assigned once the
-                // constructor returns.
+                // its defaults. The callback uses the field textToSpeech, which is assigned once
+                // the constructor returns.
                 if (status != TextToSpeech.ERROR) {
-                    t1.setLanguage(Locale.ITALIAN);
+                    textToSpeech.setLanguage(Locale.ITALIAN);
                     // Normal speed is 1.0, so 0.50 speaks at half that rate.
-                    t1.setSpeechRate(0.50f);
+                    textToSpeech.setSpeechRate(0.50f);
                 }
             }
         });
@@ -269,7 +269,7 @@ public class ArabicItalianLesson68 extends AppCompatActivity implements AllLesso
         String toSpeech = allLessonsModel.getTextForeign();
         // QUEUE_FLUSH discards any phrase still playing, so each tap is heard right away instead
         // of queueing after the last one.
-        t1.speak(toSpeech, TextToSpeech.QUEUE_FLUSH, null);
+        textToSpeech.speak(toSpeech, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     @Override
@@ -307,10 +307,10 @@ public class ArabicItalianLesson68 extends AppCompatActivity implements AllLesso
     @Override
     protected void onDestroy() {
         // Speech is stopped only while it is in progress, and this happens before super.onDestroy.
-        if (t1.isSpeaking()) {
-            t1.stop();
+        if (textToSpeech.isSpeaking()) {
+            textToSpeech.stop();
         }
-        t1.shutdown();
+        textToSpeech.shutdown();
         if (nativeAd != null) {
             nativeAdLoader.destroy(nativeAd);
         }

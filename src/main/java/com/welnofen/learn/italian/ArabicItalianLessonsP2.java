@@ -38,8 +38,8 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
      * Inflates the page, starts SDK initialization, and registers this activity as the click
      * listener for every lesson card and navigation control.
      */
-    protected void onCreate(Bundle savedDeedInstance) {
-        super.onCreate(savedDeedInstance);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.arabic_italian_lessons_p2);
 
         // The mediation provider is set before initializeSdk so that initialization uses it.
@@ -125,7 +125,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
         // The ad unit id comes from a string resource, and the ad is created with this activity as
         // its context.
         interstitialAd = new MaxInterstitialAd(getResources().getString(R.string.max_ad_interstitial),this);
-        MaxAdListener AdListener = new MaxAdListener() {
+        MaxAdListener adListener = new MaxAdListener() {
             @Override
             public void onAdLoaded(final MaxAd ad) {// Interstitial ad is ready to be shown. anInterstitialAd.isReady() will now return 'true'
                 retry = 0;
@@ -175,7 +175,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
         };
         // The listener is attached before the first loadAd so the load result, including a failure
         // that starts the retry loop, is delivered to it.
-        interstitialAd.setListener(AdListener);
+        interstitialAd.setListener(adListener);
         interstitialAd.loadAd();
     }
 

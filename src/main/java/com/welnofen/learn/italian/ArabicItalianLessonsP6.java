@@ -148,7 +148,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
      */
     private void LoadInterstitialAd() {
         interstitialAd = new MaxInterstitialAd(getResources().getString(R.string.max_ad_interstitial), this);
-        MaxAdListener MaxAdListener = new MaxAdListener() {
+        MaxAdListener adListener = new MaxAdListener() {
             @Override
             public void onAdLoaded(final MaxAd maxAd) {
                 retry = 0;
@@ -186,7 +186,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
             public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error) { interstitialAd.loadAd(); }
         };
 
-        interstitialAd.setListener(MaxAdListener);
+        interstitialAd.setListener(adListener);
         interstitialAd.loadAd();
     }
     /**
