@@ -28,12 +28,12 @@ public class AboutApp extends AppCompatActivity implements View.OnClickListener 
         setContentView(R.layout.about_app);
 
 
-        CardView btnRateApp = (CardView)findViewById(R.id.rateAppCard);
-        CardView btnShareApp = (CardView)findViewById(R.id.shareAppCard);
-        CardView btnMoreApps = (CardView)findViewById(R.id.moreAppsCard);
-        CardView btnPrivacyPolicy = (CardView)findViewById(R.id.privacyPolicyCard);
-        CardView btnTermsOfService = (CardView)findViewById(R.id.termsOfServiceCard);
-        ImageView btnBackIcon = (ImageView)findViewById(R.id.backIcon);
+        CardView btnRateApp = findViewById(R.id.rateAppCard);
+        CardView btnShareApp = findViewById(R.id.shareAppCard);
+        CardView btnMoreApps = findViewById(R.id.moreAppsCard);
+        CardView btnPrivacyPolicy = findViewById(R.id.privacyPolicyCard);
+        CardView btnTermsOfService = findViewById(R.id.termsOfServiceCard);
+        ImageView btnBackIcon = findViewById(R.id.backIcon);
 
         //===btn Rate App===
         btnRateApp.setOnClickListener(this);

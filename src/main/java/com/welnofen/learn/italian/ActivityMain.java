@@ -68,34 +68,34 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        CardView btnSpeaker = (CardView)findViewById(R.id.speakerCard);
-        CardView btnLesson01 = (CardView)findViewById(R.id.lesson01Card);
-        CardView btnLesson02 = (CardView)findViewById(R.id.lesson02Card);
-        CardView btnLesson03 = (CardView)findViewById(R.id.lesson03Card);
-        CardView btnLesson04 = (CardView)findViewById(R.id.lesson04Card);
-        CardView btnLesson05 = (CardView)findViewById(R.id.lesson05Card);
-        CardView btnLesson06 = (CardView)findViewById(R.id.lesson06Card);
-        CardView btnLesson07 = (CardView)findViewById(R.id.lesson07Card);
-        CardView btnLesson08 = (CardView)findViewById(R.id.lesson08Card);
-        CardView btnLesson09 = (CardView)findViewById(R.id.lesson09Card);
-        CardView btnLesson10 = (CardView)findViewById(R.id.lesson10Card);
-        CardView btnLesson11= (CardView)findViewById(R.id.lesson11Card);
-        CardView btnLesson12 = (CardView)findViewById(R.id.lesson12Card);
-        CardView btnLesson13 = (CardView)findViewById(R.id.lesson13Card);
-        CardView btnLesson14 = (CardView)findViewById(R.id.lesson14Card);
-        CardView btnLesson15 = (CardView)findViewById(R.id.lesson15Card);
-        CardView btnLesson16 = (CardView)findViewById(R.id.lesson16Card);
-        CardView btnNext = (CardView)findViewById(R.id.nextCard);
+        CardView btnSpeaker = findViewById(R.id.speakerCard);
+        CardView btnLesson01 = findViewById(R.id.lesson01Card);
+        CardView btnLesson02 = findViewById(R.id.lesson02Card);
+        CardView btnLesson03 = findViewById(R.id.lesson03Card);
+        CardView btnLesson04 = findViewById(R.id.lesson04Card);
+        CardView btnLesson05 = findViewById(R.id.lesson05Card);
+        CardView btnLesson06 = findViewById(R.id.lesson06Card);
+        CardView btnLesson07 = findViewById(R.id.lesson07Card);
+        CardView btnLesson08 = findViewById(R.id.lesson08Card);
+        CardView btnLesson09 = findViewById(R.id.lesson09Card);
+        CardView btnLesson10 = findViewById(R.id.lesson10Card);
+        CardView btnLesson11= findViewById(R.id.lesson11Card);
+        CardView btnLesson12 = findViewById(R.id.lesson12Card);
+        CardView btnLesson13 = findViewById(R.id.lesson13Card);
+        CardView btnLesson14 = findViewById(R.id.lesson14Card);
+        CardView btnLesson15 = findViewById(R.id.lesson15Card);
+        CardView btnLesson16 = findViewById(R.id.lesson16Card);
+        CardView btnNext = findViewById(R.id.nextCard);
 
-        ImageView btnNum1 = (ImageView)findViewById(R.id.num1Icon);
-        ImageView btnNum2 = (ImageView)findViewById(R.id.num2Icon);
-        ImageView btnNum3 = (ImageView)findViewById(R.id.num3Icon);
-        ImageView btnNum4 = (ImageView)findViewById(R.id.num4Icon);
-        ImageView btnNum5 = (ImageView)findViewById(R.id.num5Icon);
-        ImageView btnNum6 = (ImageView)findViewById(R.id.num6Icon);
+        ImageView btnNum1 = findViewById(R.id.num1Icon);
+        ImageView btnNum2 = findViewById(R.id.num2Icon);
+        ImageView btnNum3 = findViewById(R.id.num3Icon);
+        ImageView btnNum4 = findViewById(R.id.num4Icon);
+        ImageView btnNum5 = findViewById(R.id.num5Icon);
+        ImageView btnNum6 = findViewById(R.id.num6Icon);
 
-        ImageView btnAppLogo = (ImageView)findViewById(R.id.appLogo);
-        ImageView btnShareApp = (ImageView)findViewById(R.id.shareIcon);
+        ImageView btnAppLogo = findViewById(R.id.appLogo);
+        ImageView btnShareApp = findViewById(R.id.shareIcon);
 
         btnSpeaker.setOnClickListener(this);
         btnLesson01.setOnClickListener(this);

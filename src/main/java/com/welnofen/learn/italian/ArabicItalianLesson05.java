@@ -158,7 +158,7 @@ public class ArabicItalianLesson05 extends AppCompatActivity implements AllLesso
         adView.setBackgroundColor( getResources().getColor( R.color.color_light_blue_1 ) );
 
         // banner_container must be a LinearLayout in activity_arabic_lesson, or this cast throws.
-        LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout relativeLayout = findViewById(R.id.banner_container);
         relativeLayout.addView( adView );
         adView.loadAd();
     }

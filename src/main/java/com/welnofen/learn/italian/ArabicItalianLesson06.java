@@ -148,7 +148,7 @@ public class ArabicItalianLesson06 extends AppCompatActivity implements AllLesso
         adView.setBackgroundColor( getResources().getColor( R.color.color_light_blue_1 ) );
 
         // The cast requires banner_container to be a LinearLayout.
-        LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout relativeLayout = findViewById(R.id.banner_container);
         relativeLayout.addView( adView );
         adView.loadAd();
     }

@@ -185,7 +185,7 @@ public class ArabicItalianLesson08 extends AppCompatActivity implements AllLesso
     private void createNativeAd() {
 
 //        Method to load native ads
-        FrameLayout nativeAdContainer = (FrameLayout) findViewById(R.id.native_ad_layout);
+        FrameLayout nativeAdContainer = findViewById(R.id.native_ad_layout);
 
         // Create a native ad loader
         nativeAdLoader = new MaxNativeAdLoader(getResources().getString(R.string.max_ad_native), this);

@@ -98,7 +98,7 @@ public class ArabicItalianLesson09 extends AppCompatActivity implements AllLesso
                     // To Choose language of speech
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // 0.5 is half the normal speech rate of 1.0.
-                    textToSpeech.setSpeechRate((float) 0.5);
+                    textToSpeech.setSpeechRate(0.5f);
                 }
 
             }

@@ -94,7 +94,7 @@ public class ArabicItalianLesson100 extends AppCompatActivity implements
                 if(status != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // 0.5 is half the normal rate of 1.0.
-                    textToSpeech.setSpeechRate((float) 0.5);
+                    textToSpeech.setSpeechRate(0.5f);
                 }
             }
         });

@@ -87,21 +87,21 @@ public class ArabicItalianLesson101 extends AppCompatActivity implements AllLess
                 if (status != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // Half of the normal rate of 1.0, so learners hear each phrase slowly.
-                    textToSpeech.setSpeechRate((float) .50);
+                    textToSpeech.setSpeechRate(.50f);
                 }
             }
         });
 
-        TextView lessonNumber = (TextView) findViewById(R.id.lessonNumber);
+        TextView lessonNumber = findViewById(R.id.lessonNumber);
         lessonNumber.setText(getResources().getString(R.string.txt_arabic_lesson_number_101));
-        TextView lessonTitle = (TextView) findViewById(R.id.lessonTitle);
+        TextView lessonTitle = findViewById(R.id.lessonTitle);
         lessonTitle.setText(getResources().getString(R.string.txt_arabic_lesson_title_101));
 
         // The next-lesson card shows lesson 102's number and title. Keep these strings in step
         // with the Intent target in onClick.
-        TextView nextLessonNumber = (TextView) findViewById(R.id.nextLessonNumber);
+        TextView nextLessonNumber = findViewById(R.id.nextLessonNumber);
         nextLessonNumber.setText(getResources().getString(R.string.txt_arabic_lesson_number_102));
-        TextView nextLessonTitle = (TextView) findViewById(R.id.nextLessonTitle);
+        TextView nextLessonTitle = findViewById(R.id.nextLessonTitle);
         nextLessonTitle.setText(getResources().getString(R.string.txt_arabic_lesson_title_102));
 
     }
@@ -158,7 +158,7 @@ public class ArabicItalianLesson101 extends AppCompatActivity implements AllLess
     private MaxAd nativeAd;
     private void createNativeAd()
     {
-        final FrameLayout nativeAdLayout = (FrameLayout) findViewById(R.id.native_ad_layout);
+        final FrameLayout nativeAdLayout = findViewById(R.id.native_ad_layout);
 
         nativeAdLoader = new MaxNativeAdLoader( getResources().getString(R.string.max_ad_native), this);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener()

@@ -84,21 +84,21 @@ public class ArabicItalianLesson102 extends AppCompatActivity implements AllLess
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // 0.5 is half the normal rate of 1.0, chosen for slower, clearer
                     // pronunciation.
-                    textToSpeech.setSpeechRate((float) .50);
+                    textToSpeech.setSpeechRate(.50f);
                 }
             }
         });
 
-        TextView lessonNumber = (TextView) findViewById(R.id.lessonNumber);
+        TextView lessonNumber = findViewById(R.id.lessonNumber);
         lessonNumber.setText(getResources().getString(R.string.txt_arabic_lesson_number_102));
-        TextView lessonTitle = (TextView) findViewById(R.id.lessonTitle);
+        TextView lessonTitle = findViewById(R.id.lessonTitle);
         lessonTitle.setText(getResources().getString(R.string.txt_arabic_lesson_title_102));
 
         // The card advertises lesson 103. These strings and the Intent in onClick must point to
         // the same lesson.
-        TextView nextLessonNumber = (TextView) findViewById(R.id.nextLessonNumber);
+        TextView nextLessonNumber = findViewById(R.id.nextLessonNumber);
         nextLessonNumber.setText(getResources().getString(R.string.txt_arabic_lesson_number_103));
-        TextView nextLessonTitle = (TextView) findViewById(R.id.nextLessonTitle);
+        TextView nextLessonTitle = findViewById(R.id.nextLessonTitle);
         nextLessonTitle.setText(getResources().getString(R.string.txt_arabic_lesson_title_103));
 
     }
@@ -155,7 +155,7 @@ public class ArabicItalianLesson102 extends AppCompatActivity implements AllLess
     private MaxAd nativeAd;
     private void createNativeAd()
     {
-        final FrameLayout nativeAdLayout = (FrameLayout) findViewById(R.id.native_ad_layout);
+        final FrameLayout nativeAdLayout = findViewById(R.id.native_ad_layout);
 
         nativeAdLoader = new MaxNativeAdLoader( getResources().getString(R.string.max_ad_native), this);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener()

@@ -96,13 +96,13 @@ public class ArabicItalianLesson108 extends AppCompatActivity implements AllLess
             }
         });
 
-        TextView lessonNumber = (TextView)findViewById(R.id.lessonNumber); lessonNumber.setText(getResources().getString(R.string.txt_arabic_lesson_number_108));
-        TextView lessonTitle = (TextView)findViewById(R.id.lessonTitle); lessonTitle.setText(getResources().getString(R.string.txt_arabic_lesson_title_108));
+        TextView lessonNumber = findViewById(R.id.lessonNumber); lessonNumber.setText(getResources().getString(R.string.txt_arabic_lesson_number_108));
+        TextView lessonTitle = findViewById(R.id.lessonTitle); lessonTitle.setText(getResources().getString(R.string.txt_arabic_lesson_title_108));
 
         // These labels describe the lesson that nextLessonCard opens in onClick. Both must change
         // together.
-        TextView nextLessonNumber = (TextView)findViewById(R.id.nextLessonNumber); nextLessonNumber.setText(getResources().getString(R.string.txt_arabic_lesson_number_109));
-        TextView nextLessonTitle = (TextView)findViewById(R.id.nextLessonTitle); nextLessonTitle.setText(getResources().getString(R.string.txt_arabic_lesson_title_109));
+        TextView nextLessonNumber = findViewById(R.id.nextLessonNumber); nextLessonNumber.setText(getResources().getString(R.string.txt_arabic_lesson_number_109));
+        TextView nextLessonTitle = findViewById(R.id.nextLessonTitle); nextLessonTitle.setText(getResources().getString(R.string.txt_arabic_lesson_title_109));
     }
 
     private void LoadBannerAd()

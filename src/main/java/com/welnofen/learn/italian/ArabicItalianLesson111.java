@@ -59,7 +59,7 @@ public class ArabicItalianLesson111 extends AppCompatActivity implements AllLess
             }
         } );
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         // setData runs before prepareRecyclerView, so the adapter is created over a list that
         // already holds every row.
         setData();

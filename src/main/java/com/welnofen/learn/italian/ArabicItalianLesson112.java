@@ -59,7 +59,7 @@ public class ArabicItalianLesson112 extends AppCompatActivity implements AllLess
             }
         } );
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         // setData fills the list before prepareRecyclerView builds the adapter, so all rows are
         // present when the adapter first binds.
         setData();

@@ -61,7 +61,7 @@ public class ArabicItalianLesson115 extends AppCompatActivity implements AllLess
 
         // The list is filled before the adapter is created, so the adapter has all fourteen rows
         // when it is attached.
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         setData();
         prepareRecyclerView();
 

@@ -62,7 +62,7 @@ public class ArabicItalianLesson116 extends AppCompatActivity implements AllLess
 
         // The list is filled before the adapter is created, so the adapter has all twelve rows
         // when it is attached.
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         setData();
         prepareRecyclerView();
 

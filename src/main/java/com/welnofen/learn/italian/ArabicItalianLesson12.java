@@ -67,16 +67,16 @@ public class ArabicItalianLesson12 extends AppCompatActivity implements AllLesso
 
         // The list is filled before the adapter is built, so the first layout already shows every
         // row without a later notify call.
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         setData();
         prepareRecyclerView();
 
 
 
         /*bind views*/
-        CardView nextLessonCard=(CardView) findViewById(R.id.nextLessonCard);
-        ImageView backIcon=(ImageView) findViewById(R.id.backIcon);
-        ImageView shareIcon=(ImageView) findViewById(R.id.shareIcon);
+        CardView nextLessonCard=findViewById(R.id.nextLessonCard);
+        ImageView backIcon=findViewById(R.id.backIcon);
+        ImageView shareIcon=findViewById(R.id.shareIcon);
 
         nextLessonCard.setOnClickListener(this);
         backIcon.setOnClickListener(this);
@@ -95,10 +95,10 @@ public class ArabicItalianLesson12 extends AppCompatActivity implements AllLesso
             }
         });
 
-        TextView lessonNumber=(TextView) findViewById(R.id.lessonNumber);
-        TextView lessonTitle=(TextView) findViewById(R.id.lessonTitle);
-        TextView nextLessonNumber=(TextView) findViewById(R.id.nextLessonNumber);
-        TextView nextLessonTitle=(TextView) findViewById(R.id.nextLessonTitle);
+        TextView lessonNumber=findViewById(R.id.lessonNumber);
+        TextView lessonTitle=findViewById(R.id.lessonTitle);
+        TextView nextLessonNumber=findViewById(R.id.nextLessonNumber);
+        TextView nextLessonTitle=findViewById(R.id.nextLessonTitle);
 
         // The header shows lesson 12 and the card advertises lesson 13, matching the activity that
         // nextLessonCard opens in onClick.

@@ -100,20 +100,20 @@ public class ArabicItalianLesson120 extends AppCompatActivity implements AllLess
             }
         });
 
-        TextView lessonNumber = (TextView) findViewById(R.id.lessonNumber);
+        TextView lessonNumber = findViewById(R.id.lessonNumber);
         String number120 = getResources().getString(R.string.txt_english_lesson_number_120);
         lessonNumber.setText(number120);
 
-        TextView lessonTitle = (TextView) findViewById(R.id.lessonTitle);
+        TextView lessonTitle = findViewById(R.id.lessonTitle);
         String title120 = getResources().getString(R.string.txt_english_lesson_title_120);
         lessonTitle.setText(title120);
 
         // The next-lesson card shows lesson 121, matching the activity that nextLessonCard opens.
-        TextView next_lessonNumber = (TextView) findViewById(R.id.nextLessonNumber);
+        TextView next_lessonNumber = findViewById(R.id.nextLessonNumber);
         String number121 = getResources().getString(R.string.txt_english_lesson_number_121);
         next_lessonNumber.setText(number121);
 
-        TextView next_lessonTitle = (TextView) findViewById(R.id.nextLessonTitle);
+        TextView next_lessonTitle = findViewById(R.id.nextLessonTitle);
         String title121 = getResources().getString(R.string.txt_english_lesson_title_121);
         next_lessonTitle.setText(title121);
     }

@@ -92,7 +92,7 @@ public class ArabicItalianLesson121 extends AppCompatActivity implements AllLess
                 if (status != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // A rate of 1.0 is the normal speed, so 0.50 speaks at half speed.
-                    textToSpeech.setSpeechRate((float) 0.50);
+                    textToSpeech.setSpeechRate(0.50f);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class ArabicItalianLesson121 extends AppCompatActivity implements AllLess
         adView.setBackgroundColor(getResources().getColor(R.color.color_light_blue_1));
 
         // Add ad view to view.
-        ViewGroup rootView = (LinearLayout) findViewById(R.id.banner_container);
+        ViewGroup rootView = findViewById(R.id.banner_container);
         rootView.addView(adView);
 
         // Load the ad.

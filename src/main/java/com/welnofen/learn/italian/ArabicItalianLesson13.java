@@ -86,7 +86,7 @@ public class ArabicItalianLesson13 extends AppCompatActivity implements AllLesso
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // A rate of 0.5 is half the normal speed of 1.0, so learners can follow each
                     // word.
-                    textToSpeech.setSpeechRate((float)0.5);
+                    textToSpeech.setSpeechRate(0.5f);
 
                 }
             }

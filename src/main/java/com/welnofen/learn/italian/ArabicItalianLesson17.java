@@ -87,7 +87,7 @@ public class ArabicItalianLesson17 extends AppCompatActivity implements AllLesso
                 if (i != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // A rate of 0.5 speaks at half the normal speed, which suits a learner.
-                    textToSpeech.setSpeechRate((float) 0.5);
+                    textToSpeech.setSpeechRate(0.5f);
                 }
             }
         });

@@ -61,7 +61,7 @@ public class ArabicItalianLesson26 extends AppCompatActivity implements AllLesso
             }
         });
 
-        myRecyclerView = (RecyclerView)findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         // The list must be filled before the adapter is created on the next line, so the rows are
         // present when the list is first shown.
         setData();
@@ -87,7 +87,7 @@ public class ArabicItalianLesson26 extends AppCompatActivity implements AllLesso
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // A rate of 0.5 is half the normal rate of 1.0, which slows the phrases down
                     // for learners.
-                    textToSpeech.setSpeechRate((float) 0.5);
+                    textToSpeech.setSpeechRate(0.5f);
                 }
             }
         });

@@ -88,13 +88,13 @@ public class ArabicItalianLesson33 extends AppCompatActivity implements AllLesso
         });
         // Header and next-lesson texts are fixed to lessons 33 and 34. They must stay in step with
         // the activity opened for nextLessonCard.
-        TextView lesson_number=(TextView)findViewById(R.id.lessonNumber);
+        TextView lesson_number=findViewById(R.id.lessonNumber);
         lesson_number.setText(getResources().getString(R.string.txt_arabic_lesson_number_33));
-        TextView lesson_title=(TextView)findViewById(R.id.lessonTitle);
+        TextView lesson_title=findViewById(R.id.lessonTitle);
         lesson_title.setText(getResources().getString(R.string.txt_arabic_lesson_title_33));
-        TextView next_lesson_number=(TextView)findViewById(R.id.nextLessonNumber);
+        TextView next_lesson_number=findViewById(R.id.nextLessonNumber);
         next_lesson_number.setText(getResources().getString(R.string.txt_arabic_lesson_number_34));
-        TextView next_lesson_title=(TextView)findViewById(R.id.nextLessonTitle);
+        TextView next_lesson_title=findViewById(R.id.nextLessonTitle);
         next_lesson_title.setText(getResources().getString(R.string.txt_arabic_lesson_title_34));
     }
     private void LoadBannerAd() {
@@ -123,13 +123,13 @@ public class ArabicItalianLesson33 extends AppCompatActivity implements AllLesso
         int heightPx = getResources().getDimensionPixelSize( R.dimen.banner_height );
         adView.setLayoutParams( new FrameLayout.LayoutParams( width, heightPx, Gravity.BOTTOM ) );
         adView.setBackgroundColor(getResources().getColor(R.color.color_light_blue_1));
-        LinearLayout rootView = (LinearLayout)findViewById( R.id.banner_container );
+        LinearLayout rootView = findViewById( R.id.banner_container );
         rootView.addView( adView );
         adView.loadAd();
     }
     private void createNativeAd()
     {
-        final FrameLayout nativeAdContainer = (FrameLayout) findViewById( R.id.native_ad_layout );
+        final FrameLayout nativeAdContainer = findViewById( R.id.native_ad_layout );
         nativeAdLoader = new MaxNativeAdLoader( getResources().getString( R.string.max_ad_native), this );
         nativeAdLoader.setNativeAdListener( new MaxNativeAdListener()
         {

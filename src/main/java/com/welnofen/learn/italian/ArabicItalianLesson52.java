@@ -98,7 +98,7 @@ public class ArabicItalianLesson52 extends AppCompatActivity implements AllLesso
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // A rate of 0.5 is half the normal speaking speed of 1.0, which suits
                     // learners.
-                    textToSpeech.setSpeechRate((float) 0.5);
+                    textToSpeech.setSpeechRate(0.5f);
                 }
             }
         });

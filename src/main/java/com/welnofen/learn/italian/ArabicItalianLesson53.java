@@ -93,7 +93,7 @@ public class ArabicItalianLesson53 extends AppCompatActivity implements AllLesso
                 if (status != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // Half of the normal rate of 1.0.
-                    textToSpeech.setSpeechRate((float) 0.5);
+                    textToSpeech.setSpeechRate(0.5f);
                 }
             }
         });

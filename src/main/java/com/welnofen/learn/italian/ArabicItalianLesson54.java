@@ -181,7 +181,7 @@ public class ArabicItalianLesson54 extends AppCompatActivity implements AllLesso
 
         // The banner is attached only here, and the layout must provide a LinearLayout with id
         // banner_container.
-        LinearLayout rootView = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout rootView = findViewById(R.id.banner_container);
         rootView.addView( adView );
 
         // Load the ad

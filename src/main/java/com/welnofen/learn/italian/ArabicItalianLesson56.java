@@ -86,7 +86,7 @@ public class ArabicItalianLesson56 extends AppCompatActivity implements AllLesso
                 if (status != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // A rate of 1.0 is normal speed, so 0.5 plays speech at half speed.
-                    textToSpeech.setSpeechRate((float) 0.5);
+                    textToSpeech.setSpeechRate(0.5f);
                 }
             }
         } );

@@ -92,7 +92,7 @@ public class ArabicItalianLesson59 extends AppCompatActivity implements AllLesso
                 // report ERROR. Otherwise the engine keeps its defaults.
                 if (status != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(Locale.ITALIAN);
-                    textToSpeech.setSpeechRate((float) 0.5);
+                    textToSpeech.setSpeechRate(0.5f);
                 }
             }
         });

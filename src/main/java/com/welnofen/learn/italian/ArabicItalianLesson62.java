@@ -58,7 +58,7 @@ public class ArabicItalianLesson62 extends AppCompatActivity implements AllLesso
             }
         });
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         // setData must run before prepareRecyclerView so the list already holds its rows when the
         // adapter is built over it.
         setData();
@@ -136,7 +136,7 @@ public class ArabicItalianLesson62 extends AppCompatActivity implements AllLesso
 
     private void createNativeAd() {
 
-        FrameLayout nativeAdContainer = (FrameLayout) findViewById( R.id.native_ad_layout );
+        FrameLayout nativeAdContainer = findViewById( R.id.native_ad_layout );
 
         nativeAdLoader = new MaxNativeAdLoader( getResources().getString(R.string.max_ad_native), this );
         nativeAdLoader.setNativeAdListener( new MaxNativeAdListener()

@@ -64,7 +64,7 @@ public class ArabicItalianLesson73 extends AppCompatActivity implements AllLesso
             }
         });
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
 
         // Must run before prepareRecyclerView, because the adapter receives the filled list when
         // it is created.
@@ -93,7 +93,7 @@ public class ArabicItalianLesson73 extends AppCompatActivity implements AllLesso
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // 1.0 is normal speed, so 0.5 speaks at half speed to make phrases easier to
                     // follow.
-                    textToSpeech.setSpeechRate((float) 0.5);
+                    textToSpeech.setSpeechRate(0.5f);
                 }
             }
         });

@@ -148,7 +148,7 @@ public class ArabicItalianLesson80 extends AppCompatActivity implements
                 height, Gravity.BOTTOM));
         adView.setBackgroundColor(getResources().getColor(R.color.color_light_blue_1));
 
-        LinearLayout adContainerView = (LinearLayout) findViewById( R.id.banner_container );
+        LinearLayout adContainerView = findViewById( R.id.banner_container );
         // The view is attached to banner_container before loadAd, so the ad renders into a view
         // that is already in the layout.
         adContainerView.addView( adView );

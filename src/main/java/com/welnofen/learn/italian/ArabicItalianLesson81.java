@@ -107,7 +107,7 @@ public class ArabicItalianLesson81 extends AppCompatActivity implements AllLesso
 
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // 1.0 is the normal rate, so 0.5 speaks at half speed for learners.
-                    textToSpeech.setSpeechRate((float) 0.5);
+                    textToSpeech.setSpeechRate(0.5f);
 
                 }
             }

@@ -78,11 +78,11 @@ public class ArabicItalianLesson88 extends AppCompatActivity implements AllLesso
             }
         });
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         setData();
         prepareRecyclerView();
 
-        CardView nextLessonCard = (CardView)findViewById(R.id.nextLessonCard);
+        CardView nextLessonCard = findViewById(R.id.nextLessonCard);
         ImageView backIcon = findViewById(R.id.backIcon);
         ImageView shareIcon = findViewById(R.id.shareIcon);
 
@@ -105,13 +105,13 @@ public class ArabicItalianLesson88 extends AppCompatActivity implements AllLesso
             }
         });
 
-        TextView lessonNumber = (TextView) findViewById(R.id.lessonNumber);
-        TextView lessonTitle = (TextView) findViewById(R.id.lessonTitle);
+        TextView lessonNumber = findViewById(R.id.lessonNumber);
+        TextView lessonTitle = findViewById(R.id.lessonTitle);
         lessonNumber.setText(getResources().getString(R.string.txt_arabic_lesson_number_88));
         lessonTitle.setText(getResources().getString(R.string.txt_arabic_lesson_title_88));
 
-        TextView nextLessonNumber = (TextView) findViewById(R.id.nextLessonNumber);
-        TextView nextLessonTitle = (TextView) findViewById(R.id.nextLessonTitle);
+        TextView nextLessonNumber = findViewById(R.id.nextLessonNumber);
+        TextView nextLessonTitle = findViewById(R.id.nextLessonTitle);
         nextLessonNumber.setText(getResources().getString(R.string.txt_arabic_lesson_number_89));
         nextLessonTitle.setText(getResources().getString(R.string.txt_arabic_lesson_title_89));
 

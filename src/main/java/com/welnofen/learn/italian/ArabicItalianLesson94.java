@@ -159,7 +159,7 @@ public class ArabicItalianLesson94 extends AppCompatActivity implements AllLesso
         adView.setLayoutParams( new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, heightPx, Gravity.BOTTOM ) );
         adView.setBackgroundColor( getResources().getColor( R.color.color_light_blue_1 ) );
         // The banner is appended to banner_container after whatever that layout already holds.
-        final LinearLayout view = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout view = findViewById(R.id.banner_container);
         view.addView(adView);
         // Load the ad
         adView.loadAd();

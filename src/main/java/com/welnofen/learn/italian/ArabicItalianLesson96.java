@@ -171,7 +171,7 @@ public class ArabicItalianLesson96 extends AppCompatActivity implements AllLesso
         adView.setBackgroundColor( getResources().getColor(R.color.color_light_blue_1) );
 
         LinearLayout bannerAdLayout;
-        bannerAdLayout = (LinearLayout) findViewById(R.id.banner_container);
+        bannerAdLayout = findViewById(R.id.banner_container);
         bannerAdLayout.addView( adView );
 
         // Load the ad
@@ -179,7 +179,7 @@ public class ArabicItalianLesson96 extends AppCompatActivity implements AllLesso
     }
     private void createNativeAd()
     {
-        final FrameLayout nativeAdContainer = (FrameLayout) findViewById( R.id.native_ad_layout );
+        final FrameLayout nativeAdContainer = findViewById( R.id.native_ad_layout );
         nativeAdLoader = new MaxNativeAdLoader(getResources().getString(R.string.max_ad_native), this );
         nativeAdLoader.setNativeAdListener( new MaxNativeAdListener()
         {

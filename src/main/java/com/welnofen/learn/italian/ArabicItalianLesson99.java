@@ -71,7 +71,7 @@ public class ArabicItalianLesson99 extends AppCompatActivity implements AllLesso
 
         });
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         // The list must be filled before the adapter is created in prepareRecyclerView, because
         // the adapter is given this same list instance.
         setData();
@@ -165,7 +165,7 @@ public class ArabicItalianLesson99 extends AppCompatActivity implements AllLesso
      */
     private void createNativeAd()
     {
-        FrameLayout nativeAdContainer = (FrameLayout) findViewById( R.id.native_ad_layout );
+        FrameLayout nativeAdContainer = findViewById( R.id.native_ad_layout );
         nativeAdLoader = new MaxNativeAdLoader( getResources().getString(R.string.max_ad_native), this );
         nativeAdLoader.setNativeAdListener( new MaxNativeAdListener()
         {

@@ -115,10 +115,10 @@ public class DataAdapterApps extends RecyclerView.Adapter<DataAdapterApps.UserAd
         ImageView my_icon;
         public UserAdapterAppsVh(View itemView) {
                 super(itemView);
-            textAppTitle = (TextView) itemView.findViewById(R.id.id_app_title);
+            textAppTitle = itemView.findViewById(R.id.id_app_title);
             // A TextView only runs a marquee while it is selected.
             textAppTitle.setSelected(true);
-            textAppDescription = (TextView) itemView.findViewById(R.id.id_app_description);
+            textAppDescription = itemView.findViewById(R.id.id_app_description);
             my_icon=itemView.findViewById(R.id.id_icon);
         }
     }

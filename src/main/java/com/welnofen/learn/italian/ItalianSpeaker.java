@@ -68,14 +68,14 @@ public class ItalianSpeaker extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        MyEditText = (EditText) findViewById(R.id.MyEditText);
-        PitchSeekBar = (SeekBar) findViewById(R.id.PitchSeekBar);
-        SpeedSeekBar = (SeekBar) findViewById(R.id.SpeedSeekBar);
+        MyEditText = findViewById(R.id.MyEditText);
+        PitchSeekBar = findViewById(R.id.PitchSeekBar);
+        SpeedSeekBar = findViewById(R.id.SpeedSeekBar);
         myScrollView = findViewById(R.id.myScrollView);
-        CardView MyClear = (CardView) findViewById(R.id.ClearCard);
-        CardView MyCopy = (CardView) findViewById(R.id.CopyCard);
-        CardView MyPast = (CardView) findViewById(R.id.PastCard);
-        CardView playAudioCard = (CardView) findViewById(R.id.PlayAudioCard);
+        CardView MyClear = findViewById(R.id.ClearCard);
+        CardView MyCopy = findViewById(R.id.CopyCard);
+        CardView MyPast = findViewById(R.id.PastCard);
+        CardView playAudioCard = findViewById(R.id.PlayAudioCard);
         ImageView backIcon = findViewById(R.id.backIcon);
         ImageView speakerIcon = findViewById(R.id.speakerIcon);
 

@@ -33,8 +33,8 @@ public class SponsoredApps extends AppCompatActivity implements DataAdapterApps.
         // later changes, so rows must be in place first.
         setData();
         prepareRecyclerView();
-        ImageView backIcon =(ImageView)findViewById(R.id.backIcon);
-        ImageView alphaMStudioIcon =(ImageView)findViewById(R.id.AlphaMStudioIcon);
+        ImageView backIcon =findViewById(R.id.backIcon);
+        ImageView alphaMStudioIcon =findViewById(R.id.AlphaMStudioIcon);
         backIcon.setOnClickListener(this);
         alphaMStudioIcon.setOnClickListener(this);
     }
