@@ -83,8 +83,8 @@ public class ArabicItalianLesson63 extends AppCompatActivity implements AllLesso
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                // -1 is TextToSpeech.ERROR, so any other status counts as a usable engine.
-                if (status != -1) {
+                // Any status other than TextToSpeech.ERROR counts as a usable engine.
+                if (status != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // 0.5 is half the normal speaking rate.
                     textToSpeech.setSpeechRate(0.5F);

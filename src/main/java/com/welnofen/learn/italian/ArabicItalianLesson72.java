@@ -239,9 +239,9 @@ public class ArabicItalianLesson72 extends AppCompatActivity implements AllLesso
     public void selectedUser(AllLessonsModel walk) {
         String text = walk.getTextForeign();
 
-        // Queue mode 0 is TextToSpeech.QUEUE_FLUSH. Tapping a new row cuts off any phrase still
-        // being spoken instead of queueing after it.
-        textToSpeech.speak( text, 0, null );
+        // QUEUE_FLUSH: tapping a new row cuts off any phrase still being spoken instead of
+        // queueing after it.
+        textToSpeech.speak( text, TextToSpeech.QUEUE_FLUSH, null );
     }
 
     @Override

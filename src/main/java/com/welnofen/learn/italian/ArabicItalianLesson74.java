@@ -95,9 +95,9 @@ public class ArabicItalianLesson74 extends AppCompatActivity implements AllLesso
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                // -1 is TextToSpeech.ERROR. On failure the language and rate stay unset, and speak
-                // calls will not produce Italian speech.
-                if (status != -1) {
+                // On failure the language and rate stay unset, and speak calls will not produce
+                // Italian speech.
+                if (status != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // 0.5f is half the normal rate (1.0), which suits learners.
                     textToSpeech.setSpeechRate(0.5f);

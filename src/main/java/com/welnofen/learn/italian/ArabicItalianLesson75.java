@@ -79,9 +79,9 @@ public class ArabicItalianLesson75 extends AppCompatActivity implements AllLesso
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                // A status of -1 is TextToSpeech.ERROR. Language and rate are set only when the
-                // engine started, so after a failed start it keeps its defaults.
-                if(status!=-1){
+                // Language and rate are set only when the engine started, so after a failed start
+                // it keeps its defaults.
+                if(status != TextToSpeech.ERROR){
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     textToSpeech.setSpeechRate(.5f);
                 }

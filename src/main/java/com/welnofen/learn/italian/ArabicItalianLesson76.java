@@ -80,10 +80,9 @@ public class ArabicItalianLesson76 extends AppCompatActivity implements AllLesso
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                // A status of -1 is TextToSpeech.ERROR. Italian and the 0.5 speech rate (half the
-                // normal speed) are applied only after a successful start; otherwise the engine
-                // keeps its defaults.
-                if(status!=-1){
+                // Italian and the 0.5 speech rate (half the normal speed) are applied only after a
+                // successful start; otherwise the engine keeps its defaults.
+                if(status != TextToSpeech.ERROR){
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     textToSpeech.setSpeechRate(.5f);
                 }

@@ -390,9 +390,9 @@ public class ArabicItalianLesson89 extends AppCompatActivity implements AllLesso
     @Override
     public void selectedUser(AllLessonsModel allLessonsModel) {
         String data = allLessonsModel.getTextForeign();
-        // The 0 queue mode is QUEUE_FLUSH, so a new tap cuts off any phrase still being spoken.
+        // QUEUE_FLUSH cuts off any phrase still being spoken when a new row is tapped.
         // Only the foreign-language text of the row is spoken.
-        textToSpeech.speak(data, 0, null);
+        textToSpeech.speak(data, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     @Override

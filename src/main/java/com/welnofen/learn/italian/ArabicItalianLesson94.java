@@ -89,9 +89,8 @@ public class ArabicItalianLesson94 extends AppCompatActivity implements AllLesso
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                // -1 is TextToSpeech.ERROR. If the engine fails to start, the language and rate
-                // stay at the engine defaults.
-                if(status != -1) {
+                // If the engine fails to start, the language and rate stay at the engine defaults.
+                if(status != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(Locale.ITALIAN);
                     // 0.5f is half the normal speaking rate of 1.0.
                     textToSpeech.setSpeechRate(0.5f);
