@@ -285,7 +285,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             else
             {
                 // Interstitial wasn't loaded yet.
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             // Started right after showAd, so the lesson opens behind the ad and is visible once
             // the ad is dismissed.
@@ -304,7 +304,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             else
             {
                 // Interstitial wasn't loaded yet.
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             Intent lesson04 = new Intent(ActivityMain.this, ArabicItalianLesson04.class);
             startActivityLogged(this, lesson04);
@@ -321,7 +321,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             else
             {
                 // Interstitial wasn't loaded yet.
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             Intent lesson06 = new Intent(ActivityMain.this, ArabicItalianLesson06.class);
             startActivityLogged(this, lesson06);
@@ -338,7 +338,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             else
             {
                 // Interstitial wasn't loaded yet.
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             Intent lesson08 = new Intent(ActivityMain.this, ArabicItalianLesson08.class);
             startActivityLogged(this, lesson08);
@@ -356,7 +356,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             else
             {
                 // Interstitial wasn't loaded yet.
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             Intent lesson10 = new Intent(ActivityMain.this, ArabicItalianLesson10.class);
             startActivityLogged(this, lesson10);
@@ -374,7 +374,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             else
             {
                 // Interstitial wasn't loaded yet.
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             Intent lesson12 = new Intent(ActivityMain.this, ArabicItalianLesson12.class);
             startActivityLogged(this, lesson12);
@@ -391,7 +391,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             else
             {
                 // Interstitial wasn't loaded yet.
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             Intent lesson14 = new Intent(ActivityMain.this, ArabicItalianLesson14.class);
             startActivityLogged(this, lesson14);
@@ -408,7 +408,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             else
             {
                 // Interstitial wasn't loaded yet.
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             Intent lesson16 = new Intent(ActivityMain.this, ArabicItalianLesson16.class);
             startActivityLogged(this, lesson16);

@@ -303,7 +303,7 @@ public class ArabicItalianLesson04 extends AppCompatActivity implements AllLesso
                     interstitialAd.showAd();
                 }else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivityLogged(ArabicItalianLesson04.this, new Intent(ArabicItalianLesson04.this, ArabicItalianLesson05.class));
                 }
                 break;

@@ -338,7 +338,7 @@ public class ArabicItalianLesson09 extends AppCompatActivity implements AllLesso
                 }
                 else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivity(new Intent(ArabicItalianLesson09.this, ArabicItalianLesson10.class));
                 }
             } break;

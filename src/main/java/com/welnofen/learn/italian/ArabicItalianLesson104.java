@@ -301,7 +301,7 @@ public class ArabicItalianLesson104 extends AppCompatActivity implements AllLess
                 if (interstitialAd != null && interstitialAd.isReady()) {
                     interstitialAd.showAd();
                 } else {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivity(new Intent(ArabicItalianLesson104.this, ArabicItalianLesson105.class));
                 }
                 break;

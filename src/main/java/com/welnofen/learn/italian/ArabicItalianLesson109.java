@@ -303,7 +303,7 @@ public class ArabicItalianLesson109 extends AppCompatActivity implements AllLess
                     interstitialAd.showAd();
                 }else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivityLogged(ArabicItalianLesson109.this, new Intent(ArabicItalianLesson109.this, ArabicItalianLesson110.class));
                 }
                 break;

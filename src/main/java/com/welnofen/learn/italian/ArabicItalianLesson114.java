@@ -307,7 +307,7 @@ public class ArabicItalianLesson114 extends AppCompatActivity implements AllLess
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                 startActivity(new Intent(ArabicItalianLesson114.this, ArabicItalianLesson115.class));
             }
         } else if (id == R.id.shareIcon) {

@@ -327,7 +327,7 @@ public class ArabicItalianLesson119 extends AppCompatActivity implements  AllLes
                     interstitialAd.showAd();
 
                 } else {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivity(new Intent(ArabicItalianLesson119.this, ArabicItalianLesson120.class));
                 }
                 break;

@@ -301,7 +301,7 @@ public class ArabicItalianLesson14 extends AppCompatActivity implements AllLesso
                     interstitialAd.showAd();
                 }else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivityLogged(ArabicItalianLesson14.this, new Intent(ArabicItalianLesson14.this, ArabicItalianLesson15.class));
                 }
                 break;

@@ -372,7 +372,7 @@ public class ArabicItalianLesson19 extends AppCompatActivity implements AllLesso
                 if (interstitialAd != null && interstitialAd.isReady()) {
                     interstitialAd.showAd();
                 } else {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivity(new Intent(ArabicItalianLesson19.this, ArabicItalianLesson20.class));
                 }
                 break;

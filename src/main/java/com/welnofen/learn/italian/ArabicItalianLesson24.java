@@ -303,7 +303,7 @@ public class ArabicItalianLesson24 extends AppCompatActivity implements AllLesso
                     interstitialAd.showAd();
                 }else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivityLogged(ArabicItalianLesson24.this, new Intent(ArabicItalianLesson24.this, ArabicItalianLesson25.class));
                 }
                 break;

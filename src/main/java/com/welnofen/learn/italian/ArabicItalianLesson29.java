@@ -342,7 +342,7 @@ public class ArabicItalianLesson29 extends AppCompatActivity implements AllLesso
                 }
                 else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivity(new Intent(this, ArabicItalianLesson30.class));
                 }
                 break;

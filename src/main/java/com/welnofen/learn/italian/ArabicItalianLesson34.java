@@ -368,7 +368,7 @@ public class ArabicItalianLesson34 extends AppCompatActivity implements AllLesso
                     interstitialAd.showAd();
                 } else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivitySafely(ArabicItalianLesson34.this, new Intent(ArabicItalianLesson34.this, ArabicItalianLesson35.class));
                 }
                 break;

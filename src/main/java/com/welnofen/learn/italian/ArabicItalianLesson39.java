@@ -443,7 +443,7 @@ public class ArabicItalianLesson39 extends AppCompatActivity implements AllLesso
                 if (interstitialAd != null && interstitialAd.isReady()) {
                     interstitialAd.showAd();
                 } else {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivity(new Intent(this, ArabicItalianLesson40.class));
                 }
                 break;

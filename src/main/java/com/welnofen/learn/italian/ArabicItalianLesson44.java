@@ -41,8 +41,8 @@ import java.util.concurrent.TimeUnit;
  * and interstitial ads. It also has navigation back to the lesson list and forward to lesson 45.
  */
 public class ArabicItalianLesson44 extends AppCompatActivity implements AllLessonsAdapter.UserClickListener, View.OnClickListener {
-    private MaxAdView adView; // AppLov.in max BANNER
-    private MaxInterstitialAd interstitialAd; // AppLov.in max INTERSTITIAL
+    private MaxAdView adView; // AppLovin max BANNER
+    private MaxInterstitialAd interstitialAd; // AppLovin max INTERSTITIAL
     private MaxNativeAdLoader nativeAdLoader; // NATIVE
     private MaxAd nativeAd; // NATIVE
     AllLessonsAdapter allLessonsAdapter;
@@ -68,9 +68,9 @@ public class ArabicItalianLesson44 extends AppCompatActivity implements AllLesso
             @Override
             public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
                 // AppLovin SDK is initialized, start loading ads
-                LoadBannerAd(); // AppLov.in max BANNER initialize [START]
-                LoadInterstitialAd(); // AppLov.in max INTERSTITIAL initialize [START]
-                createNativeAd(); // AppLov.in max NATIVE initialize [START]
+                LoadBannerAd(); // AppLovin max BANNER initialize [START]
+                LoadInterstitialAd(); // AppLovin max INTERSTITIAL initialize [START]
+                createNativeAd(); // AppLovin max NATIVE initialize [START]
             }
         } );
         // AppLovin max [END]
@@ -321,7 +321,7 @@ public class ArabicItalianLesson44 extends AppCompatActivity implements AllLesso
                 if ( interstitialAd != null && interstitialAd.isReady() ) {
                     interstitialAd.showAd();
                 } else {
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                     Intent nextLessonIntent = new Intent(ArabicItalianLesson44.this, ArabicItalianLesson45.class);
                     startActivityFromLesson(this,nextLessonIntent);
                 }

@@ -303,7 +303,7 @@ public class ArabicItalianLesson49 extends AppCompatActivity implements AllLesso
                     interstitialAd.showAd();
                 }else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivityLogged(ArabicItalianLesson49.this, new Intent(ArabicItalianLesson49.this, ArabicItalianLesson50.class));
                 }
                 break;

@@ -403,7 +403,7 @@ public class ArabicItalianLesson54 extends AppCompatActivity implements AllLesso
                 // when it closes. Without one the next lesson starts at once.
                 if(interstitialAd != null && interstitialAd.isReady()) interstitialAd.showAd();
                 else {
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                     // This activity is not finished, so each lesson opened this way stays on the
                     // back stack beneath the new one.
                     startActivity(new Intent(this, ArabicItalianLesson55.class));

@@ -313,7 +313,7 @@ public class ArabicItalianLesson59 extends AppCompatActivity implements AllLesso
                 if (interstitialAd != null && interstitialAd.isReady()) {
                     interstitialAd.showAd();
                 } else {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     Intent nextLesson = new Intent(this, ArabicItalianLesson60.class);
                     startActivity(nextLesson);
                 }

@@ -344,7 +344,7 @@ public class ArabicItalianLesson64 extends AppCompatActivity implements AllLesso
                 if ( interstitialAd != null && interstitialAd.isReady() ) {
                     interstitialAd.showAd();
                 } else {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     // create intent and open activity
                     Intent nextLessonIntent = new Intent(ArabicItalianLesson64.this, ArabicItalianLesson65.class);
                     startActivity(nextLessonIntent);

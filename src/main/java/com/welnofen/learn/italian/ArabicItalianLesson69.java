@@ -350,7 +350,7 @@ public class ArabicItalianLesson69 extends AppCompatActivity implements AllLesso
             } else
             {
 
-                Log.d("TAG", "The AppLov.in Max interstitial wasn\'t loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn\'t loaded yet.");
                 startActivityLogged(this, new Intent(ArabicItalianLesson69.this, ArabicItalianLesson70.class));
             }
         } else if (view.getId() == R.id.backIcon) {

@@ -349,7 +349,7 @@ public class ArabicItalianLesson74 extends AppCompatActivity implements AllLesso
                 }
                 else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     Intent nextIntent= new Intent(ArabicItalianLesson74.this, ArabicItalianLesson75.class);
                     startActivity(nextIntent);
                 }

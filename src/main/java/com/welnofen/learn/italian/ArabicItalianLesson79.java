@@ -303,7 +303,7 @@ public class ArabicItalianLesson79 extends AppCompatActivity implements AllLesso
                     interstitialAd.showAd();
                 }else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivityLogged(ArabicItalianLesson79.this, new Intent(ArabicItalianLesson79.this, ArabicItalianLesson80.class));
                 }
                 break;

@@ -323,7 +323,7 @@ public class ArabicItalianLesson84 extends AppCompatActivity implements AllLesso
                 if (interstitialAd != null && interstitialAd.isReady()) {
                     interstitialAd.showAd();
                 } else {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     intent = new Intent(this, ArabicItalianLesson85.class);
                     startActivity(intent);
                 }

@@ -429,7 +429,7 @@ public class ArabicItalianLesson89 extends AppCompatActivity implements AllLesso
                 if (interstitialAd != null && interstitialAd.isReady()) {
                     interstitialAd.showAd();
                 } else {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivityLogged(this,
                             new Intent(this, ArabicItalianLesson90.class));
                 }

@@ -310,7 +310,7 @@ public class ArabicItalianLesson94 extends AppCompatActivity implements AllLesso
                     interstitialAd.showAd();
                 } else {
 
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivity(new Intent(ArabicItalianLesson94.this, ArabicItalianLesson95.class));
                 }
                 break;

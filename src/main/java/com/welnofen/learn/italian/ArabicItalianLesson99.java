@@ -347,7 +347,7 @@ public class ArabicItalianLesson99 extends AppCompatActivity implements AllLesso
                 if ( interstitialAd != null && interstitialAd.isReady() ) {
                     interstitialAd.showAd();
                 } else {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                     startActivity(new Intent(ArabicItalianLesson99.this, ArabicItalianLesson100.class));
                 }
                 break;

@@ -239,7 +239,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson17.class));
         }else if (id == R.id.lesson18Card){
@@ -248,7 +248,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson19.class));
         }else if (id == R.id.lesson20Card){
@@ -257,7 +257,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson21.class));
         }else if(id == R.id.lesson22Card){
@@ -266,7 +266,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson23.class));
         }else if (id == R.id.lesson24Card){
@@ -275,7 +275,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson25.class));
         }else if (id == R.id.lesson26Card){
@@ -284,7 +284,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson27.class));
         }else if (id == R.id.lesson28Card){
@@ -293,7 +293,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson29.class));
         }else if (id == R.id.lesson30Card){
@@ -302,7 +302,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson31.class));
         }else if (id == R.id.lesson32Card){
@@ -311,7 +311,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson33.class));
         }else if (id == R.id.lesson34Card){
@@ -320,7 +320,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson35.class));
         }else if (id == R.id.lesson36Card){
@@ -329,7 +329,7 @@ public class ArabicItalianLessonsP2 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
             startActivity(new Intent(ArabicItalianLessonsP2.this, ArabicItalianLesson37.class));
         }else if (id == R.id.backCard || id == R.id.homeIcon) {

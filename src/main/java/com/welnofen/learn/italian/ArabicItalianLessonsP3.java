@@ -258,7 +258,7 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson38.class));
                 break;
@@ -272,7 +272,7 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson40.class));
                 break;
@@ -286,7 +286,7 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson42.class));
                 break;
@@ -300,7 +300,7 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson44.class));
                 break;
@@ -314,7 +314,7 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson46.class));
                 break;
@@ -328,7 +328,7 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson48.class));
                 break;
@@ -342,7 +342,7 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson50.class));
                 break;
@@ -356,7 +356,7 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson52.class));
                 break;
@@ -370,7 +370,7 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson54.class));
                 break;
@@ -384,7 +384,7 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson56.class));
                 break;
@@ -398,7 +398,7 @@ public class ArabicItalianLessonsP3 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson58.class));
                 break;

@@ -262,7 +262,7 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson59.class));
                 break;
@@ -276,7 +276,7 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson61.class));
                 break;
@@ -290,7 +290,7 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson63.class));
                 break;
@@ -304,7 +304,7 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson65.class));
                 break;
@@ -318,7 +318,7 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson67.class));
                 break;
@@ -332,7 +332,7 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson69.class));
                 break;
@@ -346,7 +346,7 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson71.class));
                 break;
@@ -360,7 +360,7 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson73.class));
                 break;
@@ -374,7 +374,7 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson75.class));
                 break;
@@ -388,7 +388,7 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson77.class));
                 break;
@@ -402,7 +402,7 @@ public class ArabicItalianLessonsP4 extends AppCompatActivity implements View.On
                     interstitialAd.showAd();
                 } else {
                     // The AppLovin Max interstitial wasn't loaded yet.
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                 }
                 startActivity(new Intent(this, ArabicItalianLesson79.class));
                 break;

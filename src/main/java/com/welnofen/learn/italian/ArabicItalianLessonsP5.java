@@ -248,7 +248,7 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
 
             // The lesson starts right after showAd in the same click, whether or not an ad was
@@ -262,7 +262,7 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
 
             startActivity(new Intent(ArabicItalianLessonsP5.this, ArabicItalianLesson82.class));
@@ -274,7 +274,7 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
 
             startActivity(new Intent(ArabicItalianLessonsP5.this, ArabicItalianLesson84.class));
@@ -286,7 +286,7 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
 
             startActivity(new Intent(ArabicItalianLessonsP5.this, ArabicItalianLesson86.class));
@@ -298,7 +298,7 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
 
             startActivity(new Intent(ArabicItalianLessonsP5.this, ArabicItalianLesson88.class));
@@ -310,7 +310,7 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
 
             startActivity(new Intent(ArabicItalianLessonsP5.this, ArabicItalianLesson90.class));
@@ -322,7 +322,7 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
 
             startActivity(new Intent(ArabicItalianLessonsP5.this, ArabicItalianLesson92.class));
@@ -334,7 +334,7 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
 
             startActivity(new Intent(ArabicItalianLessonsP5.this, ArabicItalianLesson94.class));
@@ -346,7 +346,7 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
 
             startActivity(new Intent(ArabicItalianLessonsP5.this, ArabicItalianLesson96.class));
@@ -358,7 +358,7 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
 
             startActivity(new Intent(ArabicItalianLessonsP5.this, ArabicItalianLesson98.class));
@@ -370,7 +370,7 @@ public class ArabicItalianLessonsP5 extends AppCompatActivity implements View.On
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
-                Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
             }
 
             startActivity(new Intent(ArabicItalianLessonsP5.this, ArabicItalianLesson100.class));

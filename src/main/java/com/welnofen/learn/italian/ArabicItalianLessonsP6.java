@@ -250,7 +250,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
                 }
                 else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                 }
                 // The lesson is started right after showAd without waiting for the ad to close.
                 startActivity(new Intent(this, ArabicItalianLesson101.class));
@@ -265,7 +265,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
                 }
                 else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                 }
                 startActivity(new Intent(this, ArabicItalianLesson103.class));
                 break;
@@ -281,7 +281,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
                 }
                 else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                 }
                 startActivity(new Intent(this, ArabicItalianLesson105.class));
                 break;
@@ -298,7 +298,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
                 }
                 else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                 }
                 startActivity(new Intent(this, ArabicItalianLesson107.class));
                 break;
@@ -314,7 +314,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
                 }
                 else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                 }
                 startActivity(new Intent(this, ArabicItalianLesson109.class));
                 break;
@@ -330,7 +330,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
                 }
                 else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                 }
                 startActivity(new Intent(this, ArabicItalianLesson111.class));
                 break;
@@ -346,7 +346,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
                 }
                 else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                 }
                 startActivity(new Intent(this, ArabicItalianLesson113.class));
                 break;
@@ -362,7 +362,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
                 }
                 else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                 }
                 startActivity(new Intent(this, ArabicItalianLesson115.class));
                 break;
@@ -378,7 +378,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
                 }
                 else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                 }
                 startActivity(new Intent(this, ArabicItalianLesson117.class));
                 break;
@@ -394,7 +394,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
                 }
                 else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                 }
                 startActivity(new Intent(this, ArabicItalianLesson119.class));
                 break;
@@ -410,7 +410,7 @@ public class ArabicItalianLessonsP6 extends AppCompatActivity implements View.On
                 }
                 else
                 {
-                    Log.d("TAG", "The AppLov.in Max interstitial wasn't loaded yet.");
+                    Log.d("TAG", "The AppLovin Max interstitial wasn't loaded yet.");
                 }
                 startActivity(new Intent(this, ArabicItalianLesson121.class));
                 break;

@@ -262,7 +262,7 @@ public class ItalianSpeaker extends AppCompatActivity implements View.OnClickLis
                     }
                     counter = 1;
                 }else{
-                    Log.d( "TAG", "The AppLov.in Max interstitial wasn't loaded yet." );
+                    Log.d( "TAG", "The AppLovin Max interstitial wasn't loaded yet." );
                     counter++;
                 }
 
